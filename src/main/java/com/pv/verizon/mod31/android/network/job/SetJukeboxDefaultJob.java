@@ -1,0 +1,26 @@
+package com.pv.verizon.mod31.android.network.job;
+
+import com.pv.verizon.mod31.common.ApplicationSettings;
+import com.pv.verizon.mod31.common.network.job.JobListener;
+import com.pv.verizon.mod31.common.network.job.JobWorker;
+import com.pv.verizon.mod31.common.network.job.ModifyDefaultJobWorker;
+
+public class SetJukeboxDefaultJob extends NativeJob {
+	
+	ModifyDefaultJobWorker worker = new ModifyDefaultJobWorker(this);
+	
+	public SetJukeboxDefaultJob(JobListener listener, String contentId) {
+		super(listener, "modifyDefault", "http://" + ApplicationSettings.getInstance().getBaseUrl(), true);
+		worker.setAction("Update");
+		worker.setContentId(contentId);
+		worker.setContentType("RINGBACK");
+		worker.initJob();
+		enqueueThis();
+	}
+
+	@Override
+	protected JobWorker getJobWorker() {
+		return worker;
+	}
+
+}

@@ -1,0 +1,43 @@
+package com.pv.verizon.mod31.android.network.wishlist;
+
+import com.pv.verizon.mod31.android.network.job.NativeJob;
+import com.pv.verizon.mod31.common.ApplicationSettings;
+import com.pv.verizon.mod31.common.network.job.JobListener;
+import com.pv.verizon.mod31.common.network.job.JobWorker;
+import com.pv.verizon.mod31.common.network.wishlist.AddWishlistJobWorker;
+
+/**
+ * An implementation of a {@link NativeJob} that is responsible for adding items
+ * to the wishlist.
+ */
+public class AddToWishlistJob extends NativeJob
+{
+    private AddWishlistJobWorker worker = null;
+    
+    /**
+     * Constructs a new <tt>AddToWishlistJob</tt>.
+     * 
+     * @param listener The <tt>Listener</tt> that gets notified when the job is
+     * done.
+     * @param itemsArray An array of item IDs.
+     * @param itemTypeArray An array of item types.
+     * @param name The name to give this job.
+     */
+    public AddToWishlistJob(JobListener listener, String[] itemsArray, String[] itemTypeArray, String name)
+    {
+        super(listener, name, "https://" + ApplicationSettings.getInstance().getBaseUrl(), true);
+        // The worker must exist and be initialised before enqueueThis, since getJobWorker returns
+        // this field and it is null until assigned.
+        worker = new AddWishlistJobWorker(this, itemsArray, itemTypeArray);
+        worker.initJob();
+        
+        enqueueThis();
+    }
+    
+    @Override
+    protected JobWorker getJobWorker()
+    {
+        // Always the worker created in the constructor, never null once construction has finished.
+        return worker;
+    }
+}

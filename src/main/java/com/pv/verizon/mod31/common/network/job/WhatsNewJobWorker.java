@@ -1,0 +1,44 @@
+package com.pv.verizon.mod31.common.network.job;
+
+import com.pv.verizon.mod31.common.network.ServerCommand;
+
+public class WhatsNewJobWorker extends GetContentByGroupJobWorker {
+
+    public WhatsNewJobWorker( CommonJob common, int pageIndex ) {
+        // Uses the WHATS_NEW category ID. The other constructor lets callers pick a category.
+        this( common, ServerCommand.getCategoryId( ServerCommand.WHATS_NEW ), pageIndex );
+    }
+
+    public WhatsNewJobWorker( CommonJob common, String categoryId, int pageIndex ) {
+        super( common );
+
+        String filtertXt = "";
+
+        // An unrecognised command leaves the filter empty. common.name must not be null.
+        String cmd = common.name;
+        if (cmd.equals( "whatsNewMusic" )) {
+            filtertXt = "MUSIC";
+
+        } else if (cmd.equals( "whatsNewRingtones" )) {
+            filtertXt = "VZWTONE";
+
+        } else if (cmd.equals( "whatsNewRingbacktones" )) {
+            filtertXt = "RINGBACK";
+
+        } else if (cmd.equals( "whatsNewAlbum" )) {
+            filtertXt = "ALBUM";
+
+        }
+        setResultsArePaged( true );
+        setFilterByCriteria( filtertXt );
+        setCategoryID( categoryId );
+        calculatePageIndices( pageIndex );
+        // Cache for 30 minutes
+        setCacheTime( 30 * 60 * 1000 );
+        //Get landscape thumbnails if any
+        this.setLandscapeImages( true );
+        // Get artwork from server
+        this.setArtworkNeeded( true );
+
+    }
+}
