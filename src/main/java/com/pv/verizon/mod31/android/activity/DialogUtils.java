@@ -340,7 +340,7 @@ public class DialogUtils
 	    showDialog(data, clickListener, null, new String[]{ formatArg1 });
 	}
 
-	public void saveItemAndShowDialog(DialogData data, ListableItem item, View.OnClickListener clickListener, String []formatArgs) 
+	public void saveItemAndShowDialog(DialogData data, ListableItem item, View.OnClickListener clickListener, String... formatArgs) 
 	{
 	    saveDialogData = new SaveDialogData(data, item);
 	    showDialog(data, clickListener, null, formatArgs);
@@ -384,7 +384,7 @@ public class DialogUtils
 	    showDialog(data, clickListener, (View.OnClickListener)null, new String[]{ formatArg1 });
 	}
 
-	public void showDialog(DialogData data, View.OnClickListener clickListener, String []formatArgs) 
+	public void showDialog(DialogData data, View.OnClickListener clickListener, String... formatArgs) 
 	{
 	    showDialog(data, clickListener, (View.OnClickListener)null, formatArgs);
 	}
@@ -394,7 +394,7 @@ public class DialogUtils
 	 * id. Format arguments apply only to the body and only when at least one is given. For
 	 * example, ERROR_WITH_CODE receives {message, "500"}.
 	 */
-	public void showDialog(DialogData data, View.OnClickListener clickListener1, View.OnClickListener clickListener2, String []formatArgs) 
+	public void showDialog(DialogData data, View.OnClickListener clickListener1, View.OnClickListener clickListener2, String... formatArgs) 
 	{
 		String strTitle = activity.getString(data.getTitleTextId());
 		String strBody = data.getBodyText() != null ? data.getBodyText() : activity.getString(data.getBodyTextId());

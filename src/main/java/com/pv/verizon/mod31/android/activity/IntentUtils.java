@@ -78,6 +78,10 @@ public abstract class IntentUtils {
          return intent;
     }
 
+    public static String getSearchText(Intent intent) {
+        return intent.getStringExtra(IntentBundleKey.SEARCH_TEXT);
+    }
+
     public static Intent makeFriendRcmdsIntent(Context context, Class targetActivity, FriendRcmdsItem item) {
         Intent intent = new Intent(context, targetActivity);
         intent.putExtra(IntentBundleKey.FRIENDRCMDS, item);

@@ -98,7 +98,7 @@ public class GetMediaJobWorker extends JobWorker
    {
       Headers headers = Headers.getInstance();
 
-      byte[] random = headers.getRandomFiller();
+      String random = headers.getRandomFiller();
       headers.calculateSecureSignature(random);
 
       Hashtable headerHash = new Hashtable();

@@ -9,7 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import com.pv.verizon.mod31.android.util.Base64;
+import net.iharder.Base64;
 import com.pv.verizon.mod31.common.network.lte.LTE;
 import com.pv.verizon.mod31.common.util.Logger;
 

@@ -81,7 +81,7 @@ public class ContentByGroup {
 	 * Returns a vector of NodeDisplay based on the type.
 	 * If nodeType is null, returns all NodeDisplay objects
 	 */
-	public Vector getNodes(String nodeType) {
+	public Vector<NodeDisplay> getNodes(String nodeType) {
 		// Nodes come back in group order, then node order within each group.
 		return DataGroupUtils.getNodes(groupList, nodeType);
 	}

@@ -12,11 +12,11 @@ public abstract class DataGroupUtils {
 		return getNodes(groups, null);
 	}
 	
-	public static Vector getNodes(DataList groups, String nodeType) {
+	public static Vector<NodeDisplay> getNodes(DataList groups, String nodeType) {
 
 		// Always returns a new Vector, empty when groups is null or holds no nodes. Null groups,
 		// null node lists and null node entries are skipped.
-		Vector nodes = new Vector();
+		Vector<NodeDisplay> nodes = new Vector<NodeDisplay>();
 		if (groups != null) {
 			int total = groups.size();
 			if (total > 0) {
