@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 
+import java.io.IOException;
+import java.io.InputStream;
+
 import com.pv.verizon.mod31.android.network.NativeNetworkStateManager;
 import com.pv.verizon.mod31.android.network.lte.LTESecurity;
 import com.pv.verizon.mod31.common.ApplicationSettings;
@@ -29,6 +32,11 @@ public class NativeMODSettings extends ApplicationSettings {
 	private static String REFERRAL_ID;
 	private static String USER_AGENT;
 	public static String DOWNLOAD_LOCATION;
+	/**
+	 * The settings file shipped in the app's assets; it names the server (Base-URL).
+	 */
+	private static final String SETTINGS_FILE = "settings.txt";
+	private static boolean settingsFileRead = false;
 
 	/**
 	 * Creates the settings instance, registers it and initializes its parameters.
@@ -44,6 +52,16 @@ public class NativeMODSettings extends ApplicationSettings {
 	 * after a context has been acquired from the application.
 	 */
 	public void finishInitParameters(final Context anAppContext) {
+		if (!settingsFileRead) {
+			settingsFileRead = true;
+			try {
+				InputStream is = anAppContext.getAssets().open(SETTINGS_FILE);
+				parseConfig(is);
+				is.close();
+			} catch (IOException e) {
+				debugError("Cannot read " + SETTINGS_FILE + ": " + e);
+			}
+		}
 		if (MDN == null) {
 			// The MDN can only be read once an application context is available;
 			// fall back to "0" when the device doesn't report one.

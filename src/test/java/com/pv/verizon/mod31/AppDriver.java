@@ -1,0 +1,393 @@
+package com.pv.verizon.mod31;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.os.Looper;
+import android.telephony.TelephonyManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.pv.verizon.mod31.common.network.job.JobQueue;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.security.Permission;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import storeserver.StoreServer;
+
+/**
+ * Drives the app as a phone and its user would: starts the replacement server on the address of
+ * the app's settings file, gives the device a phone number, a 3G mobile data connection and
+ * storage, starts activities as the host does (following each one the app starts, handing results
+ * back when one finishes) and idles the main looper while jobs run on the job queue thread.
+ */
+public class AppDriver {
+
+	public static final String MDN = "5551230001";
+
+	/** Thrown in place of System.exit, which would end the test JVM. */
+	public static class ExitCalled extends SecurityException {
+		ExitCalled() {
+			super("System.exit");
+		}
+	}
+
+	public final StoreServer server;
+	public final Application app = RuntimeEnvironment.getApplication();
+	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Intents the app sent to other apps (nothing here answers them). */
+	public final List<Intent> external = new ArrayList<>();
+	/** True once the app called System.exit. */
+	public boolean exited;
+
+	public AppDriver() throws Exception {
+		this(true);
+	}
+
+	public AppDriver(boolean withServer) throws Exception {
+		trapExit();
+		server = withServer ? StoreServer.start(settingsPort()) : null;
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(MDN);
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EVDO_A, true,
+				NetworkInfo.State.CONNECTED);
+		ReflectionHelpers.callInstanceMethod(mobile, "setSubtype",
+				ReflectionHelpers.ClassParameter.from(int.class, TelephonyManager.NETWORK_TYPE_EVDO_A),
+				ReflectionHelpers.ClassParameter.from(String.class, "EvDo rev. A"));
+		shadowOf(cm).setActiveNetworkInfo(mobile);
+		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+	}
+
+	/** The port of the Base-URL that the app's settings file names. */
+	static int settingsPort() throws Exception {
+		BufferedReader in = new BufferedReader(new InputStreamReader(
+				RuntimeEnvironment.getApplication().getAssets().open("settings.txt")));
+		for (String line; (line = in.readLine()) != null;) {
+			Matcher m = Pattern.compile("^Base-URL:\\s*[^:/]+:(\\d+)/").matcher(line);
+			if (m.find()) {
+				return Integer.parseInt(m.group(1));
+			}
+		}
+		throw new IllegalStateException("no Base-URL in settings.txt");
+	}
+
+	private static void trapExit() {
+		if (!(System.getSecurityManager() instanceof ExitTrap)) {
+			System.setSecurityManager(new ExitTrap());
+		}
+	}
+
+	static class ExitTrap extends SecurityManager {
+		@Override
+		public void checkPermission(Permission perm) {
+		}
+
+		@Override
+		public void checkExit(int status) {
+			throw new ExitCalled();
+		}
+	}
+
+	/** Starts the app as the launcher does. */
+	public Activity launch() {
+		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	public Activity launch(Intent intent) {
+		push(intent);
+		settle();
+		return top();
+	}
+
+	public Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	@SuppressWarnings("unchecked")
+	public <T extends Activity> T top(Class<T> type) {
+		Activity top = top();
+		if (!type.isInstance(top)) {
+			throw new AssertionError("expected " + type.getSimpleName() + " on top, but it is "
+					+ (top == null ? "nothing" : top.getClass().getSimpleName())
+					+ (exited ? " (the app exited)" : "") + "\n" + screenText());
+		}
+		return (T) top;
+	}
+
+	private void push(Intent intent) {
+		ComponentName component = intent.getComponent();
+		if (component == null) {
+			ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
+			if (info == null || !app.getPackageName().equals(info.activityInfo.packageName)) {
+				external.add(intent);
+				return;
+			}
+			component = new ComponentName(info.activityInfo.packageName, info.activityInfo.name);
+		}
+		Class<? extends Activity> type;
+		try {
+			type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			external.add(intent);
+			return;
+		}
+		ActivityController<? extends Activity> below = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+		guard(() -> {
+			if (below != null && !below.get().isFinishing()) {
+				below.pause();
+			}
+		});
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
+		stack.add(controller);
+		guard(controller::setup);
+		guard(() -> {
+			if (below != null && !below.get().isFinishing()) {
+				below.stop();
+			}
+		});
+	}
+
+	/** Removes a finished activity; the one below it gets its result and comes back. */
+	private void pop(int index) {
+		ActivityController<? extends Activity> done = stack.remove(index);
+		Activity finished = done.get();
+		boolean wasTop = index == stack.size();
+		if (wasTop && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+			guard(done::pause);
+			guard(() -> {
+				try {
+					shadowOf(below.get()).receiveResult(finished.getIntent(),
+							shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+				} catch (RuntimeException notForResult) {
+					// started without a request code: no result to hand back
+				}
+			});
+			guard(() -> below.restart().start().resume());
+		}
+		guard(() -> done.pause().stop().destroy());
+	}
+
+	private void guard(Runnable step) {
+		try {
+			step.run();
+		} catch (ExitCalled e) {
+			exited = true;
+		} catch (RuntimeException e) {
+			if (causedByExit(e)) {
+				exited = true;
+			} else {
+				throw e;
+			}
+		}
+	}
+
+	private static boolean causedByExit(Throwable e) {
+		for (Throwable t = e; t != null; t = t.getCause()) {
+			if (t instanceof ExitCalled) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** True while the job queue runs or holds a job. */
+	static boolean jobsBusy() {
+		JobQueue queue = JobQueue.getInstance();
+		if (queue.getCurrentJob() != null) {
+			return true;
+		}
+		try {
+			Field f = JobQueue.class.getDeclaredField("queue");
+			f.setAccessible(true);
+			return !((Vector<?>) f.get(queue)).isEmpty();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/**
+	 * Lets the app run until it rests: jobs done, no activity started or finished, and the main
+	 * looper idle, for a few 50 ms steps of the clock in a row.
+	 */
+	public void settle() {
+		long deadline = System.currentTimeMillis() + 30000;
+		int quiet = 0;
+		while (quiet < 4 && !exited) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("the app did not settle\n" + screenText());
+			}
+			boolean changed = false;
+			guard(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
+			Intent next;
+			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
+				push(next);
+				changed = true;
+			}
+			for (int i = stack.size() - 1; i >= 0; i--) {
+				if (stack.get(i).get().isFinishing()) {
+					pop(i);
+					changed = true;
+				}
+			}
+			if (jobsBusy()) {
+				changed = true;
+				try {
+					Thread.sleep(10);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+			quiet = changed ? 0 : quiet + 1;
+		}
+	}
+
+	/** Lets the clock run on, for timers such as the auto-dismissing dialogs. */
+	public void advance(long millis) {
+		guard(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis)));
+		settle();
+	}
+
+	public View view(int id) {
+		View v = top().findViewById(id);
+		if (v == null) {
+			throw new AssertionError("no view " + app.getResources().getResourceEntryName(id) + " on "
+					+ top().getClass().getSimpleName());
+		}
+		return v;
+	}
+
+	public void click(int id) {
+		click(view(id));
+	}
+
+	public void click(View v) {
+		guard(v::performClick);
+		settle();
+	}
+
+	/** Clicks the first view of the screen (or the open dialog) that shows the text. */
+	public void clickText(String text) {
+		View v = findText(dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView(), text);
+		if (v == null) {
+			throw new AssertionError("no \"" + text + "\" to click\n" + screenText());
+		}
+		click(v);
+	}
+
+	public void key(int keyCode) {
+		Activity a = top();
+		guard(() -> {
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+			a.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+		});
+		settle();
+	}
+
+	public void back() {
+		key(KeyEvent.KEYCODE_BACK);
+	}
+
+	/** The dialog the app shows now, or null. */
+	public Dialog dialog() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		return d != null && d.isShowing() ? d : null;
+	}
+
+	private View dialogRoot() {
+		Dialog d = dialog();
+		return d == null ? null : d.getWindow().getDecorView();
+	}
+
+	public String dialogText() {
+		View root = dialogRoot();
+		return root == null ? "" : texts(root);
+	}
+
+	/** Every text the top screen shows, with the open dialog's after it. */
+	public String screenText() {
+		Activity a = top();
+		String screen = a == null ? "" : texts(a.getWindow().getDecorView());
+		return screen + (dialog() != null ? "\n[dialog] " + dialogText() : "");
+	}
+
+	static String texts(View v) {
+		StringBuilder b = new StringBuilder();
+		collect(v, b);
+		return b.toString().trim();
+	}
+
+	private static void collect(View v, StringBuilder b) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			b.append(((TextView) v).getText()).append(" | ");
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				collect(g.getChildAt(i), b);
+			}
+		}
+	}
+
+	static View findText(View v, String text) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+			View target = v;
+			while (!target.isClickable() && target.getParent() instanceof View) {
+				target = (View) target.getParent();
+			}
+			return target.isClickable() ? target : v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				View found = findText(g.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** Stops the server; the app is left as it is (destroying it would end the process). */
+	public void close() {
+		if (server != null) {
+			server.stop();
+		}
+	}
+}
