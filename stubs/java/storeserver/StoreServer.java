@@ -14,6 +14,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.SequenceInputStream;
 import java.math.BigDecimal;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
@@ -52,7 +53,9 @@ public final class StoreServer {
 			catalog = new Catalog(in);
 		}
 		tls = tlsFactory();
-		socket = new ServerSocket(port);
+		socket = new ServerSocket();
+		socket.setReuseAddress(true);
+		socket.bind(new InetSocketAddress(port));
 		pool.execute(this::accept);
 	}
 
