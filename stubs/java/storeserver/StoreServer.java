@@ -99,9 +99,9 @@ public final class StoreServer {
 		try (InputStream in = new FileInputStream(dir + "/server.p12")) {
 			KeyStore ks = KeyStore.getInstance("PKCS12");
 			ks.load(in, "changeit".toCharArray());
-			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509", "SunJSSE");
 			kmf.init(ks, "changeit".toCharArray());
-			SSLContext ctx = SSLContext.getInstance("TLS");
+			SSLContext ctx = SSLContext.getInstance("TLS", "SunJSSE");
 			ctx.init(kmf.getKeyManagers(), null, null);
 			return ctx.getSocketFactory();
 		} catch (Exception e) {

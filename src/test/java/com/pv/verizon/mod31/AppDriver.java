@@ -17,6 +17,7 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.pv.verizon.mod31.common.network.job.JobQueue;
@@ -101,7 +102,7 @@ public class AppDriver {
 	}
 
 	private static void trapExit() {
-		if (!(System.getSecurityManager() instanceof ExitTrap)) {
+		if (System.getSecurityManager() == null) {
 			System.setSecurityManager(new ExitTrap());
 		}
 	}
@@ -111,9 +112,14 @@ public class AppDriver {
 		public void checkPermission(Permission perm) {
 		}
 
+		/** Only the app's own exit is stopped; the test JVM's own may go on. */
 		@Override
 		public void checkExit(int status) {
-			throw new ExitCalled();
+			for (StackTraceElement e : new Throwable().getStackTrace()) {
+				if (e.getClassName().startsWith("com.pv.verizon.mod31.android.")) {
+					throw new ExitCalled();
+				}
+			}
 		}
 	}
 
@@ -295,6 +301,24 @@ public class AppDriver {
 		settle();
 	}
 
+	/** A row of a list of the top screen, laid out as it shows. */
+	public View row(int listId, int position) {
+		ListView list = (ListView) view(listId);
+		shadowOf(list).populateItems();
+		View row = list.getChildAt(position - list.getFirstVisiblePosition());
+		if (row == null) {
+			throw new AssertionError("no row " + position + " in " + list.getCount() + " rows\n" + screenText());
+		}
+		return row;
+	}
+
+	/** Taps a row of a list, as the user does. */
+	public void clickItem(int listId, int position) {
+		ListView list = (ListView) view(listId);
+		guard(() -> shadowOf(list).performItemClick(position));
+		settle();
+	}
+
 	/** Clicks the first view of the screen (or the open dialog) that shows the text. */
 	public void clickText(String text) {
 		View v = findText(dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView(), text);
@@ -341,9 +365,23 @@ public class AppDriver {
 	}
 
 	static String texts(View v) {
+		layOut(v);
 		StringBuilder b = new StringBuilder();
 		collect(v, b);
 		return b.toString().trim();
+	}
+
+	/** Fills the lists' rows, as a screen's layout pass does. */
+	private static void layOut(View v) {
+		if (v instanceof ListView) {
+			shadowOf((ListView) v).populateItems();
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				layOut(g.getChildAt(i));
+			}
+		}
 	}
 
 	private static void collect(View v, StringBuilder b) {
