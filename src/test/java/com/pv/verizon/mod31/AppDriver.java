@@ -83,6 +83,7 @@ public class AppDriver {
 		ReflectionHelpers.callInstanceMethod(mobile, "setSubtype",
 				ReflectionHelpers.ClassParameter.from(int.class, TelephonyManager.NETWORK_TYPE_EVDO_A),
 				ReflectionHelpers.ClassParameter.from(String.class, "EvDo rev. A"));
+		ReflectionHelpers.setField(mobile, "mTypeName", "MOBILE");
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
