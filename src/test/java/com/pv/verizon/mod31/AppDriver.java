@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.pm.ServiceInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -17,6 +20,9 @@ import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -28,7 +34,11 @@ import java.lang.reflect.Field;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -36,6 +46,7 @@ import java.util.regex.Pattern;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -87,6 +98,41 @@ public class AppDriver {
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// each service of the app answers a bind with its own binder, as the system would hand it on
+		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
+				PackageManager.GET_SERVICES).services) {
+			ServiceController<? extends Service> service = Robolectric.buildService(
+					Class.forName(info.name).asSubclass(Service.class));
+			services.put(info.name, service);
+			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, info.name),
+					service.get().onBind(new Intent()));
+		}
+	}
+
+	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+	private final Set<String> created = new HashSet<>();
+
+	/** Creates and starts (or stops) the app's services as it asks, before their binders are handed on. */
+	private boolean runServices() {
+		boolean changed = false;
+		Intent next;
+		while ((next = shadowOf(app).getNextStartedService()) != null) {
+			ServiceController<? extends Service> service = services.get(next.getComponent().getClassName());
+			if (created.add(next.getComponent().getClassName())) {
+				guard(service::create);
+			}
+			Intent start = next;
+			guard(() -> service.withIntent(start).startCommand(0, 1));
+			changed = true;
+		}
+		while ((next = shadowOf(app).getNextStoppedService()) != null) {
+			ServiceController<? extends Service> service = services.get(next.getComponent().getClassName());
+			if (created.remove(next.getComponent().getClassName())) {
+				guard(service::destroy);
+			}
+			changed = true;
+		}
+		return changed;
 	}
 
 	/** The port of the Base-URL that the app's settings file names. */
@@ -102,8 +148,9 @@ public class AppDriver {
 		throw new IllegalStateException("no Base-URL in settings.txt");
 	}
 
+	/** Each test's sandbox has its own ExitCalled class, so each sets its own trap. */
 	private static void trapExit() {
-		if (System.getSecurityManager() == null) {
+		if (!(System.getSecurityManager() instanceof ExitTrap)) {
 			System.setSecurityManager(new ExitTrap());
 		}
 	}
@@ -253,8 +300,9 @@ public class AppDriver {
 			if (System.currentTimeMillis() > deadline) {
 				throw new AssertionError("the app did not settle\n" + screenText());
 			}
-			boolean changed = false;
+			boolean changed = runServices();
 			guard(() -> shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)));
+			changed |= animate();
 			Intent next;
 			while ((next = shadowOf(app).getNextStartedActivity()) != null) {
 				push(next);
@@ -275,6 +323,41 @@ public class AppDriver {
 				}
 			}
 			quiet = changed ? 0 : quiet + 1;
+		}
+	}
+
+	/**
+	 * Steps the view animations of the top screen to the clock, as the host's frames do (nothing
+	 * draws here), so that their end listeners run; true while a finite one still runs.
+	 */
+	private boolean animate() {
+		List<View> animated = new ArrayList<>();
+		Activity a = top();
+		if (a != null) {
+			findAnimated(a.getWindow().getDecorView(), animated);
+		}
+		boolean running = false;
+		for (View v : animated) {
+			Animation anim = v.getAnimation();
+			if (!anim.isInitialized()) {
+				View parent = v.getParent() instanceof View ? (View) v.getParent() : v;
+				anim.initialize(v.getWidth(), v.getHeight(), parent.getWidth(), parent.getHeight());
+			}
+			guard(() -> anim.getTransformation(AnimationUtils.currentAnimationTimeMillis(), new Transformation()));
+			running |= !anim.hasEnded() && anim.getRepeatCount() != Animation.INFINITE;
+		}
+		return running;
+	}
+
+	private static void findAnimated(View v, List<View> animated) {
+		if (v.getAnimation() != null && !v.getAnimation().hasEnded()) {
+			animated.add(v);
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				findAnimated(g.getChildAt(i), animated);
+			}
 		}
 	}
 
