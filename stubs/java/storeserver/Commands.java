@@ -497,6 +497,7 @@ final class Commands {
 			all |= "Y".equals(x[17]);
 			for (int k = num(f(), 0); k > 0; k--) {
 				String type = f(), value = f();
+				if ("Referral".equals(type)) sub.referral = value;
 				if (type != null && !type.equals("Referral")) {
 					discount = type;
 					discountCode = value;

@@ -88,10 +88,11 @@ public final class StoreServer {
 		return d.isEmpty() ? "0" : d.substring(Math.max(0, d.length() - 10));
 	}
 
-	public static void main(String[] args) throws IOException {
+	public static void main(String[] args) throws IOException, InterruptedException {
 		if (args.length > 1) System.setProperty("stub.tls.dir", args[1]);
 		StoreServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
 		System.out.println("store server on port " + s.port() + (s.tls == null ? " (no TLS keystore found)" : ""));
+		Thread.currentThread().join();
 	}
 
 	private static SSLSocketFactory tlsFactory() {

@@ -61,6 +61,8 @@ public final class Subscriber {
 	/** Newest first. */
 	public final List<Rcmd> inbox = new ArrayList<>();
 	public final Map<String, Integer> ratings = new HashMap<>();
+	/** The referral id (third-party launch) the last checkout carried as its discount code. */
+	public String referral;
 	/** Id of the last Ts&Cs accepted. */
 	public String tsAndCsAccepted;
 	/** Checkout carts waiting for submitPurchase, by confirmation id. */
