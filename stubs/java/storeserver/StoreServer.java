@@ -150,6 +150,10 @@ public final class StoreServer {
 			int c = h.indexOf(':');
 			if (c > 0) headers.put(h.substring(0, c).trim().toLowerCase(Locale.ROOT), h.substring(c + 1).trim());
 		}
+		if ("100-continue".equalsIgnoreCase(headers.get("expect"))) {
+			out.write("HTTP/1.1 100 Continue\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1));
+			out.flush();
+		}
 		byte[] body = in.readNBytes(Integer.parseInt(headers.getOrDefault("content-length", "0")));
 		String cookie = headers.get("x-mod-sc");
 		byte[] reply;
