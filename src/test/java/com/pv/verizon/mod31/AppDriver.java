@@ -31,7 +31,6 @@ import com.pv.verizon.mod31.common.network.job.JobQueue;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -64,13 +63,6 @@ public class AppDriver {
 
 	public static final String MDN = "5551230001";
 
-	/** Thrown in place of System.exit, which would end the test JVM. */
-	public static class ExitCalled extends SecurityException {
-		ExitCalled() {
-			super("System.exit");
-		}
-	}
-
 	public final StoreServer server;
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -84,7 +76,7 @@ public class AppDriver {
 	}
 
 	public AppDriver(boolean withServer) throws Exception {
-		trapExit();
+		ExitTrap.install();
 		server = withServer ? StoreServer.start(settingsPort()) : null;
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(MDN);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -146,29 +138,6 @@ public class AppDriver {
 			}
 		}
 		throw new IllegalStateException("no Base-URL in settings.txt");
-	}
-
-	/** Each test's sandbox has its own ExitCalled class, so each sets its own trap. */
-	private static void trapExit() {
-		if (!(System.getSecurityManager() instanceof ExitTrap)) {
-			System.setSecurityManager(new ExitTrap());
-		}
-	}
-
-	static class ExitTrap extends SecurityManager {
-		@Override
-		public void checkPermission(Permission perm) {
-		}
-
-		/** Only the app's own exit is stopped; the test JVM's own may go on. */
-		@Override
-		public void checkExit(int status) {
-			for (StackTraceElement e : new Throwable().getStackTrace()) {
-				if (e.getClassName().startsWith("com.pv.verizon.mod31.android.")) {
-					throw new ExitCalled();
-				}
-			}
-		}
 	}
 
 	/** Starts the app as the launcher does. */
@@ -254,7 +223,7 @@ public class AppDriver {
 	private void guard(Runnable step) {
 		try {
 			step.run();
-		} catch (ExitCalled e) {
+		} catch (ExitTrap.Called e) {
 			exited = true;
 		} catch (RuntimeException e) {
 			if (causedByExit(e)) {
@@ -267,7 +236,7 @@ public class AppDriver {
 
 	private static boolean causedByExit(Throwable e) {
 		for (Throwable t = e; t != null; t = t.getCause()) {
-			if (t instanceof ExitCalled) {
+			if (t instanceof ExitTrap.Called) {
 				return true;
 			}
 		}
@@ -405,7 +374,9 @@ public class AppDriver {
 
 	/** Clicks the first view of the screen (or the open dialog) that shows the text. */
 	public void clickText(String text) {
-		View v = findText(dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView(), text);
+		View root = dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView();
+		layOut(root);
+		View v = findText(root, text);
 		if (v == null) {
 			throw new AssertionError("no \"" + text + "\" to click\n" + screenText());
 		}

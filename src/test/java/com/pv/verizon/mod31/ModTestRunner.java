@@ -8,7 +8,7 @@ import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 /**
  * Runs the tests in Robolectric, leaving org.apache.http. to httpclient on the class path. Each
  * test gets a sandbox of its own, so the app's static state (startup, job queue, settings) starts
- * anew, as it does when a phone starts the app.
+ * anew, as it does when a phone starts the app. The exit trap is shared by all.
  */
 public class ModTestRunner extends RobolectricTestRunner {
 	public ModTestRunner(Class<?> testClass) throws InitializationError {
@@ -19,6 +19,8 @@ public class ModTestRunner extends RobolectricTestRunner {
 	protected InstrumentationConfiguration createClassLoaderConfig(FrameworkMethod method) {
 		return new InstrumentationConfiguration.Builder(super.createClassLoaderConfig(method))
 			.doNotAcquirePackage("org.apache.http.")
+			.doNotAcquireClass(ExitTrap.class.getName())
+			.doNotAcquireClass(ExitTrap.Called.class.getName())
 			.doNotAcquireClass("sandbox.of." + method.getDeclaringClass().getName() + "." + method.getName())
 			.build();
 	}
