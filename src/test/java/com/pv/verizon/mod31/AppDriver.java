@@ -26,6 +26,8 @@ import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pv.verizon.mod31.android.InitializeApplication;
+import com.pv.verizon.mod31.common.ApplicationSettings;
 import com.pv.verizon.mod31.common.network.job.JobQueue;
 
 import java.io.BufferedReader;
@@ -77,7 +79,18 @@ public class AppDriver {
 
 	public AppDriver(boolean withServer) throws Exception {
 		ExitTrap.install();
-		server = withServer ? StoreServer.start(settingsPort()) : null;
+		int port = settingsPort();
+		String devPort = System.getProperty("stub.port");
+		if (devPort != null) {
+			// a developer's run beside another: the settings are read as the app reads them, then
+			// pointed at this run's own port
+			port = Integer.parseInt(devPort);
+			InitializeApplication.init();
+			InitializeApplication.finishInit(app);
+			ApplicationSettings.getInstance().setBaseUrl("localhost:" + port + "/vShopWeb/mod");
+			ApplicationSettings.getInstance().setHost("localhost:" + port);
+		}
+		server = withServer ? StoreServer.start(port) : null;
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(MDN);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
