@@ -51,6 +51,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import storeserver.StoreServer;
@@ -79,6 +80,8 @@ public class AppDriver {
 
 	public AppDriver(boolean withServer) throws Exception {
 		ExitTrap.install();
+		// the phone number first: the settings read it once
+		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(MDN);
 		int port = settingsPort();
 		String devPort = System.getProperty("stub.port");
 		if (devPort != null) {
@@ -91,7 +94,6 @@ public class AppDriver {
 			ApplicationSettings.getInstance().setHost("localhost:" + port);
 		}
 		server = withServer ? StoreServer.start(port) : null;
-		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setLine1Number(MDN);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobile = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_EVDO_A, true,
@@ -103,6 +105,8 @@ public class AppDriver {
 		shadowOf(cm).setActiveNetworkInfo(mobile);
 		shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, mobile);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		// a memory card with 200 MB free (blocks of 4 KB)
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
 		// each service of the app answers a bind with its own binder, as the system would hand it on
 		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_SERVICES).services) {
