@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.Window;
 
+import com.pv.verizon.mod31.android.InitializeApplication;
 import com.pv.verizon.mod31.android.NativeMODSettings;
 import com.pv.verizon.mod31.android.activity.AppState;
 import com.pv.verizon.mod31.android.activity.BaseDownloadActivity;
@@ -133,6 +134,7 @@ public class MODActivity extends BaseMODActivity {
 	@Override
 	protected void onCreate_Impl(final Bundle savedInstanceState) {
 		final Intent intent = getIntent();
+		InitializeApplication.setApplicationContext(getApplicationContext());
 
 		startupOrHandleIntent(intent);
 	}

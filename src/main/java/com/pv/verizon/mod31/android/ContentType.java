@@ -7,7 +7,7 @@ import com.pv.verizon.mod31.android.activity.ActivityUtils;
 
 public enum ContentType {
 	SONG("MUSIC", R.string.Label_Songs, R.string.Label_Song),
-	RINGTONE("", R.string.Label_Ringtones, R.string.Label_Ringtone),
+	RINGTONE("VZWTONE", R.string.Label_Ringtones, R.string.Label_Ringtone),
 	RINGBACK_TONE("RINGBACK", R.string.Label_Ringback_Tones, R.string.Label_Ringback_Tone),
 	PLAYLIST("PLAYLIST", R.string.Label_Playlists, R.string.Label_Playlist),
 	PLAYLISTCONTENT("PLAYLIST_CONTENT"),
