@@ -208,7 +208,10 @@ public class AppDriver {
 		});
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent);
 		stack.add(controller);
-		guard(controller::setup);
+		guard(() -> controller.create().start().postCreate(null).resume());
+		// the services it started are created before its binds are answered (the looper idles next)
+		runServices();
+		guard(() -> controller.visible().topActivityResumed(true));
 		guard(() -> {
 			if (below != null && !below.get().isFinishing()) {
 				below.stop();
