@@ -107,6 +107,8 @@ public class AppDriver {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		// a memory card with 200 MB free (blocks of 4 KB)
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+		// as on a phone, unbinding doesn't call onServiceDisconnected (that is for a service that died)
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		// each service of the app answers a bind with its own binder, as the system would hand it on
 		for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(),
 				PackageManager.GET_SERVICES).services) {
