@@ -661,7 +661,8 @@ final class Commands {
 		for (Subscriber.Download d : pg) {
 			Item x = cat.get(d.itemId);
 			w(x.id).w(x.name).w(cat.artistName(x)).w(x.kind).w(d.fulfilmentId).w(media + "song/" + d.fulfilmentId + ".mp3");
-			w(MP3).w(cat.audio(x, false).length).w(null).w(200).w("Ready to download");
+			w(MP3).w(cat.audio(x, false).length).w(null);
+			w(d.errorCode == null ? "200" : d.errorCode).w(d.errorCode == null ? "Ready to download" : d.errorText);
 		}
 		w(l.size());
 	}

@@ -46,6 +46,8 @@ public final class StoreServer {
 	/** A client version other than the one the client reports is offered at startup, as a required or optional download. */
 	public volatile String clientVersion, upgradeMessage, upgradeUrl;
 	public volatile boolean upgradeRequired;
+	/** A network that drops mid-download: the next song fetched gets half its bytes, then nothing more until the server stops. */
+	public volatile boolean stallNextSong;
 
 	private StoreServer(int port) throws IOException {
 		try (InputStream in = StoreServer.class.getResourceAsStream("/catalog.txt")) {
@@ -158,11 +160,14 @@ public final class StoreServer {
 		String cookie = headers.get("x-mod-sc");
 		byte[] reply;
 		String type = "application/octet-stream";
+		boolean stall = false;
 		if (request[0].equals("GET") && request.length > 1) {
 			String[] path = request[1].split("/");
 			cookie = path.length > 2 ? path[2] : null;
 			reply = media(path);
 			type = "audio/mpeg";
+			stall = reply != null && path[3].equals("song") && stallNextSong;
+			if (stall) stallNextSong = false;
 		} else if (body.length == 0) {
 			reply = null;
 		} else {
@@ -178,8 +183,15 @@ public final class StoreServer {
 		if (cookie != null) head += "x-mod-sc: " + cookie + "\r\n";
 		head += "Content-Type: " + type + "\r\nContent-Length: " + reply.length + "\r\nConnection: close\r\n\r\n";
 		out.write(head.getBytes(StandardCharsets.ISO_8859_1));
-		out.write(reply);
+		out.write(reply, 0, stall ? reply.length / 2 : reply.length);
 		out.flush();
+		if (stall) {
+			try {
+				Thread.sleep(Long.MAX_VALUE);
+			} catch (InterruptedException stopped) {
+				// the server stops; the connection closes unfinished
+			}
+		}
 	}
 
 	/** /media/COOKIE/preview/ITEM.mp3 or /media/COOKIE/song/FULFILMENT.mp3 */
@@ -192,7 +204,7 @@ public final class StoreServer {
 		}
 		for (Subscriber s : subscribers.values())
 			for (Subscriber.Download d : s.pendingDownloads)
-				if (path[3].equals("song") && d.fulfilmentId.equals(id)) return catalog.audio(catalog.get(d.itemId), false);
+				if (path[3].equals("song") && d.fulfilmentId.equals(id) && d.errorCode == null) return catalog.audio(catalog.get(d.itemId), false);
 		return null;
 	}
 

@@ -22,6 +22,8 @@ public final class Subscriber {
 	/** A download a purchase created; it stays until the client confirms it. */
 	public static final class Download {
 		public String fulfilmentId, itemId;
+		/** Set when the server can't deliver it: the error code and the text the client shows. */
+		public String errorCode, errorText;
 	}
 
 	public static final class Jukebox {
