@@ -3,7 +3,6 @@ package com.pv.verizon.mod31.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
@@ -48,7 +47,7 @@ public class PurchaseTest {
 				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 		d.launch();
 		d.click(R.id.next_soft_button);
-		d.screenText();
+		d.screenText(); // lays out the home buttons
 		d.clickText(button);
 	}
 
