@@ -11,6 +11,7 @@ import com.pv.verizon.mod31.android.activity.ArtistSubGenresActivity;
 import com.pv.verizon.mod31.android.activity.ArtistsActivity;
 import com.pv.verizon.mod31.android.activity.BundleContentActivity;
 import com.pv.verizon.mod31.android.activity.GenresActivity;
+import com.pv.verizon.mod31.android.activity.HomeScreenActivity;
 import com.pv.verizon.mod31.android.activity.ItemDetailsActivity;
 import com.pv.verizon.mod31.android.activity.JukeBoxContentActivity;
 import com.pv.verizon.mod31.android.activity.JukeBoxesActivity;
@@ -60,15 +61,15 @@ public class BrowseTest {
 		}
 	}
 
-	/** A tap on the centre of the carousel's centred item. */
-	private static void tapCentredItem(AppDriver d) {
+	/** A tap on a carousel item: 0 is the centred one, 1 the one to its right. */
+	private static void tapCarousel(AppDriver d, int fromCentre) {
 		Carousel c = (Carousel) d.view(R.id.carousel);
-		View v = c.getSelectedView();
+		View v = c.getChildAt(c.getSelectedItemPosition() + fromCentre - c.getFirstVisiblePosition());
 		float x = v.getLeft() + v.getWidth() / 2f, y = v.getTop() + v.getHeight() / 2f;
 		long t = SystemClock.uptimeMillis();
 		c.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		c.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-		d.settle();
+		d.advance(1000);
 	}
 
 	/** Opens the type or letter selector and taps an option, scrolling the letter grid to it. */
@@ -100,15 +101,24 @@ public class BrowseTest {
 		d.click(choices.getCurrentView().findViewById(R.id.icon_right));
 	}
 
-	/** Job 6: the centred featured item (the song Signal Fire) opens the song's details screen. */
+	/**
+	 * Job 6: a tap on the centred featured item (the song Signal Fire) opens the song's details; a
+	 * tap on the next one (the bundle Dance Floor Pack) only centres it, and a second tap opens it.
+	 */
 	@Test
 	public void theCentredFeaturedItemOpensTheScreenForItsType() throws Exception {
 		AppDriver d = home();
 		try {
 			inOrder(d, "Highway Static", "Signal Fire", "Dance Floor Pack", "Road Trip Tones");
-			tapCentredItem(d);
+			tapCarousel(d, 0);
 			d.top(ItemDetailsActivity.class);
 			inOrder(d, "Signal Fire", "Song", "Signal Fire", "Artist", "Brass Lanterns");
+			d.back();
+			tapCarousel(d, 1);
+			d.top(HomeScreenActivity.class);
+			tapCarousel(d, 0);
+			d.top(BundleContentActivity.class);
+			inOrder(d, "Dance Floor Pack", "Entire bundle", "Midnight Floor", "Spin Me Around");
 		} finally {
 			d.close();
 		}
