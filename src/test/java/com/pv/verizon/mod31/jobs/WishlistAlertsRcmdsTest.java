@@ -167,10 +167,12 @@ public class WishlistAlertsRcmdsTest {
 		recommendation(d, FRIEND, "1004", "Great song");
 		recommendation(d, FRIEND, "1013", "Try this one");
 		recommendation(d, "5559870003", "1008", "Dance!");
+		recommendation(d, "5559870003", "101", "See them live");
+		d.server.subscriber(AppDriver.MDN).inbox.get(3).kind = "artist";
 		try {
 			home(d);
 			d.clickText("Music Inbox");
-			d.clickText("Friend Recommendations 3");
+			d.clickText("Friend Recommendations 4");
 			d.top(FriendRcmdsMDNListActivity.class);
 			assertTrue(d.screenText(), d.screenText().contains("From 5559870002 | From 5559870003"));
 			d.click(d.row(R.id.list, 0));
@@ -183,14 +185,17 @@ public class WishlistAlertsRcmdsTest {
 			d.clickText("Delete");
 			assertTrue(d.dialogText(), d.dialogText().contains("Delete the recommendation from 5559870002?"));
 			d.clickText("Yes");
-			assertEquals(Arrays.asList("1013", "1008"), inboxIds(d));
+			assertEquals(Arrays.asList("1013", "1008", "101"), inboxIds(d));
 			d.top(FriendRcmdsActivity.class);
 			assertFalse(d.screenText(), d.screenText().contains("Paper Planes at Dawn"));
 			d.back();
 			d.click(d.row(R.id.list, 0).findViewById(R.id.delete_button));
 			d.clickText("Yes");
-			assertEquals(Arrays.asList("1008"), inboxIds(d));
+			assertEquals(Arrays.asList("1008", "101"), inboxIds(d));
 			assertFalse(d.screenText(), d.screenText().contains("From 5559870002"));
+			d.click(d.row(R.id.list, 0));
+			d.top(FriendRcmdsActivity.class);
+			assertTrue(d.screenText(), d.screenText().contains("Amber Road"));
 		} finally {
 			d.close();
 		}

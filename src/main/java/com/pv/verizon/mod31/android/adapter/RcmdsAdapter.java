@@ -103,7 +103,7 @@ public class RcmdsAdapter extends BaseListItemAdapter {
 
         switch (contentType) {
             case ARTIST:
-                layout = R.layout.artist_item;
+                layout = R.layout.artists_list_item;
                 break;
 
             case ALBUM:
