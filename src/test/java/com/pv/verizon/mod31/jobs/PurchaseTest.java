@@ -230,6 +230,25 @@ public class PurchaseTest {
 	}
 
 	@Test
+	public void noThanksAfterABundleOfTonesEndsWithTheThanks() throws Exception {
+		AppDriver d = new AppDriver();
+		try {
+			sub(d).rbtService = true;
+			sub(d).wishlist.add("5006");
+			home(d, "Wishlist");
+			buy(d, 0);
+			d.clickText("Confirm");
+			d.clickText("OK");
+			d.top(CrossSellActivity.class);
+			d.clickText("No thanks");
+			assertTrue(d.dialogText(), d.dialogText().contains(d.app.getString(R.string.Thank_You_For_Your_Purchase)));
+			assertEquals(List.of("5006"), purchases(d));
+		} finally {
+			d.close();
+		}
+	}
+
+	@Test
 	public void setTheBoughtJukeboxAsDefault() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
