@@ -30,8 +30,6 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.shadows.ShadowWindowManagerGlobal;
-import org.robolectric.util.ReflectionHelpers;
 
 import storeserver.Subscriber;
 
@@ -41,13 +39,10 @@ public class PurchaseTest {
 
 	private static final int SONGS = 0, RINGTONES = 1, RINGBACK_TONES = 2;
 
-	/** Home, then a home button; a phone with a touch screen is in touch mode. */
+	/** Home, then a home button. */
 	private static void home(AppDriver d, String button) {
-		ReflectionHelpers.callStaticMethod(ShadowWindowManagerGlobal.class, "setInTouchMode",
-				ReflectionHelpers.ClassParameter.from(boolean.class, true));
 		d.launch();
 		d.click(R.id.next_soft_button);
-		d.screenText(); // lays out the home buttons
 		d.clickText(button);
 	}
 
