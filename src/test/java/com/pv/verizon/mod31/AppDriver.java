@@ -390,13 +390,6 @@ public class AppDriver {
 		return row;
 	}
 
-	/** Taps a row of a list, as the user does. */
-	public void clickItem(int listId, int position) {
-		ListView list = (ListView) view(listId);
-		guard(() -> shadowOf(list).performItemClick(position));
-		settle();
-	}
-
 	/** Clicks the first view of the screen (or the open dialog) that shows the text. */
 	public void clickText(String text) {
 		View root = dialogRoot() != null ? dialogRoot() : top().getWindow().getDecorView();

@@ -64,18 +64,12 @@ public class MyRingbackTonesTest {
 		return c;
 	}
 
-	/** Taps the view showing the text once the lists are laid out. */
-	private static void tap(AppDriver d, String text) {
-		d.screenText();
-		d.clickText(text);
-	}
-
 	/** From the start, Home "Manage Ringback Tones" and then the entry given. */
 	private static void open(AppDriver d, String entry) {
 		d.launch();
 		d.click(R.id.next_soft_button);
-		tap(d, "Manage Ringback Tones");
-		tap(d, entry);
+		d.clickText("Manage Ringback Tones");
+		d.clickText(entry);
 	}
 
 	private static void type(AppDriver d, int id, String text) {
@@ -104,17 +98,17 @@ public class MyRingbackTonesTest {
 			d.back();
 
 			d.click(d.row(R.id.jukebox_container, 0));
-			tap(d, "Set as default");
+			d.clickText("Set as default");
 			assertShows("Rust and Chrome (Ringback) is now your default ringback tone.", d.dialogText());
 			assertEquals("3001", s.defaultId);
-			tap(d, "OK");
+			d.clickText("OK");
 			ImageView art = (ImageView) d.row(R.id.jukebox_container, 0).findViewById(R.id.art);
 			assertEquals(R.drawable.icon_list_ringback_tone_triple_default, shadowOf(art.getDrawable()).getCreatedFromResId());
 
 			d.click(d.row(R.id.jukebox_container, 2));
-			tap(d, "Delete");
+			d.clickText("Delete");
 			assertShows("Delete ringback tone Spin Me Around (Ringback)?", d.dialogText());
-			tap(d, "Yes");
+			d.clickText("Yes");
 			assertEquals(Arrays.asList("3001", "3002"), s.ownedRbts);
 			assertFalse(d.screenText().contains("Spin Me Around"));
 		} finally {
@@ -149,7 +143,7 @@ public class MyRingbackTonesTest {
 			type(d, R.id.jukeboxNameText, "   ");
 			d.click(R.id.done_soft_button);
 			assertShows("Enter a name for the jukebox.", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 
 			type(d, R.id.jukeboxNameText, "Morning");
 			d.click(R.id.done_soft_button);
@@ -158,13 +152,13 @@ public class MyRingbackTonesTest {
 			d.click(d.row(R.id.rbts_container, 1).findViewById(R.id.checkbox_id));
 			d.click(R.id.done_soft_button);
 			assertShows("Select more ringback tones.", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 			assertEquals(4, s.jukeboxes.size());
 
 			d.click(d.row(R.id.rbts_container, 3).findViewById(R.id.checkbox_id));
 			d.click(R.id.done_soft_button);
 			assertShows("Jukebox Morning was created.", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 			d.top(MyJukeboxesActivity.class);
 			assertShows("Box 4 | Morning", d.screenText());
 			Subscriber.Jukebox made = s.jukeboxes.get(4);
@@ -188,15 +182,15 @@ public class MyRingbackTonesTest {
 			jukebox(s, "802", "Evening", "3002", "3001");
 			open(d, "My Ringback Tones");
 			d.click(d.row(R.id.jukebox_container, 2));
-			tap(d, "Add to jukebox");
+			d.clickText("Add to jukebox");
 			d.top(MyJukeboxesToAddRBTActivity.class);
 			assertShows("Spin Me Around (Ringback) | Morning | Evening", d.screenText());
 			d.click(d.row(R.id.jukebox_container, 0));
 			assertShows("Add Spin Me Around (Ringback) to jukebox Morning?", d.dialogText());
-			tap(d, "Yes");
+			d.clickText("Yes");
 			assertShows("Spin Me Around (Ringback) was added to jukebox Morning.", d.dialogText());
 			assertEquals(Arrays.asList("3001", "3002", "3003"), morning.rbts);
-			tap(d, "OK");
+			d.clickText("OK");
 			d.top(MyRBTsActivity.class);
 		} finally {
 			d.close();
@@ -216,9 +210,9 @@ public class MyRingbackTonesTest {
 			assertShows("Evening | Spin Me Around (Ringback) | Dana Wilde | Slow Tide (Ringback) | Echo Harbor | Rust and Chrome (Ringback)",
 					d.screenText());
 			d.click(d.row(R.id.jukebox_container, 0));
-			tap(d, "Remove from jukebox");
+			d.clickText("Remove from jukebox");
 			assertShows("Remove Spin Me Around (Ringback) from jukebox Evening?", d.dialogText());
-			tap(d, "Yes");
+			d.clickText("Yes");
 			assertEquals(Arrays.asList("3004", "3001"), evening.rbts);
 			assertFalse(d.screenText().contains("Spin Me Around"));
 		} finally {
@@ -237,28 +231,28 @@ public class MyRingbackTonesTest {
 			open(d, "My Jukeboxes");
 
 			d.click(d.row(R.id.jukebox_container, 0));
-			tap(d, "Rename jukebox");
+			d.clickText("Rename jukebox");
 			d.top(RenameJukeboxActivity.class);
 			type(d, R.id.jukeboxNameText, "Dawn");
 			d.click(R.id.done_soft_button);
 			assertShows("Jukebox Morning was renamed to Dawn.", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 			d.top(MyJukeboxesActivity.class);
 			assertShows("Dawn | Evening | Night", d.screenText());
 			assertEquals("Dawn", morning.name);
 
 			d.click(d.row(R.id.jukebox_container, 2));
-			tap(d, "Set as default jukebox");
+			d.clickText("Set as default jukebox");
 			assertEquals("803", s.defaultId);
 			ImageView art = (ImageView) d.row(R.id.jukebox_container, 2).findViewById(R.id.art);
 			assertEquals(R.drawable.icon_list_jukebox_triple_default, shadowOf(art.getDrawable()).getCreatedFromResId());
 
 			d.click(d.row(R.id.jukebox_container, 1));
-			tap(d, "Delete jukebox");
+			d.clickText("Delete jukebox");
 			assertShows("Delete jukebox Evening?", d.dialogText());
-			tap(d, "Yes");
+			d.clickText("Yes");
 			assertShows("Evening was removed.", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 			assertEquals(Arrays.asList(morning, night), s.jukeboxes);
 			assertFalse(d.screenText().contains("Evening"));
 		} finally {
@@ -283,12 +277,12 @@ public class MyRingbackTonesTest {
 			type(d, R.id.phone_num_input, "555333444");
 			d.click(R.id.save_soft_button);
 			assertShows("Invalid caller phone number", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 			type(d, R.id.phone_num_input, "5553334444");
 			d.advance(5000);
 			d.click(R.id.save_soft_button);
 			assertShows("Invalid caller default ringback tone", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 
 			d.click(R.id.button_property);
 			d.top(SelectRingbackToneActivity.class);
@@ -300,7 +294,7 @@ public class MyRingbackTonesTest {
 			d.advance(5000);
 			d.click(R.id.save_soft_button);
 			assertShows("Caller ID Dad was saved.", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 			d.top(MyCallerIdsActivity.class);
 			assertShows("Mom | Dad", d.screenText());
 			Subscriber.Caller dad = s.callers.get(1);
@@ -310,13 +304,13 @@ public class MyRingbackTonesTest {
 			assertShows("Mom | Phone number | 5551112222 | Signal Fire (Ringback)", d.screenText());
 			type(d, R.id.name_input, "Mother");
 			d.click(R.id.save_soft_button);
-			tap(d, "OK");
+			d.clickText("OK");
 			assertShows("Mother | Dad", d.screenText());
 			assertEquals(Arrays.asList("Mother", "5551112222", "3002"), Arrays.asList(mom.name, mom.mdn, mom.tone));
 
 			d.click(d.row(R.id.caller_id_container, 1).findViewById(R.id.delete_button));
 			assertShows("Delete caller ID Dad?", d.dialogText());
-			tap(d, "Yes");
+			d.clickText("Yes");
 			assertEquals(Arrays.asList(mom), s.callers);
 			assertFalse(d.screenText().contains("Dad"));
 		} finally {
@@ -333,12 +327,12 @@ public class MyRingbackTonesTest {
 			Subscriber.Caller dad = caller(s, "902", "Dad", "5553334444", null);
 			open(d, "My Ringback Tones");
 			d.click(d.row(R.id.jukebox_container, 1));
-			tap(d, "Assign to caller ID");
+			d.clickText("Assign to caller ID");
 			d.top(AssignCallerIdActivity.class);
 			assertShows("Mom | Dad", d.screenText());
 			d.click(R.id.save_soft_button);
 			assertShows("No caller IDs selected", d.dialogText());
-			tap(d, "OK");
+			d.clickText("OK");
 
 			d.click(d.row(R.id.assign_caller_id_container, 1).findViewById(R.id.checkbox_id));
 			d.advance(5000);
