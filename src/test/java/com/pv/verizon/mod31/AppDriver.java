@@ -70,6 +70,8 @@ public class AppDriver {
 	public final StoreServer server;
 	public final Application app = RuntimeEnvironment.getApplication();
 	public final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+	/** Activities paused and stopped under another one. */
+	private final Set<Activity> stopped = new HashSet<>();
 	/** Intents the app sent to other apps (nothing here answers them). */
 	public final List<Intent> external = new ArrayList<>();
 	/** True once the app called System.exit. */
@@ -220,18 +222,24 @@ public class AppDriver {
 		guard(() -> {
 			if (below != null && !below.get().isFinishing()) {
 				below.stop();
+				stopped.add(below.get());
 			}
 		});
 	}
 
-	/** Removes a finished activity; the one below it gets its result and comes back. */
+	/**
+	 * Removes a finished activity; the one below it gets its result and comes back unless it
+	 * finishes too.
+	 */
 	private void pop(int index) {
 		ActivityController<? extends Activity> done = stack.remove(index);
 		Activity finished = done.get();
-		boolean wasTop = index == stack.size();
-		if (wasTop && !stack.isEmpty()) {
-			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
+		boolean running = !stopped.remove(finished);
+		if (running) {
 			guard(done::pause);
+		}
+		if (index == stack.size() && !stack.isEmpty()) {
+			ActivityController<? extends Activity> below = stack.get(stack.size() - 1);
 			guard(() -> {
 				try {
 					shadowOf(below.get()).receiveResult(finished.getIntent(),
@@ -240,9 +248,12 @@ public class AppDriver {
 					// started without a request code: no result to hand back
 				}
 			});
-			guard(() -> below.restart().start().resume());
+			if (!below.get().isFinishing()) {
+				stopped.remove(below.get());
+				guard(() -> below.restart().start().resume());
+			}
 		}
-		guard(() -> done.pause().stop().destroy());
+		guard(() -> (running ? done.stop() : done).destroy());
 	}
 
 	private void guard(Runnable step) {

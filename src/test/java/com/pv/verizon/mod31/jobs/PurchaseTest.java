@@ -16,6 +16,7 @@ import com.pv.verizon.mod31.android.activity.ConfirmActivity;
 import com.pv.verizon.mod31.android.activity.ConfirmValuePakPurchaseActivity;
 import com.pv.verizon.mod31.android.activity.CrossSellActivity;
 import com.pv.verizon.mod31.android.activity.EnterCodeActivity;
+import com.pv.verizon.mod31.android.activity.HomeScreenActivity;
 import com.pv.verizon.mod31.android.activity.PurchaseCompleteActivity;
 import com.pv.verizon.mod31.android.activity.PurchaseValuePackActivity;
 import com.pv.verizon.mod31.android.activity.SetDefaultActivity;
@@ -23,6 +24,7 @@ import com.pv.verizon.mod31.android.activity.SubscribeActivity;
 import com.pv.verizon.mod31.android.activity.SuperSizeActivity;
 import com.pv.verizon.mod31.android.activity.SuperSizeItemActivity;
 import com.pv.verizon.mod31.android.activity.UseValuePackActivity;
+import com.pv.verizon.mod31.android.activity.WhatsHotListActivity;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -116,6 +118,19 @@ public class PurchaseTest {
 			assertEquals(List.of("1002"), purchases(d));
 			assertEquals(List.of("1002"), pending(d));
 			assertEquals(new BigDecimal("9.01"), sub(d).balance);
+			d.advance(4000);
+			d.clickText("OK");
+			d.clickText("OK");
+			d.top(WhatsHotListActivity.class);
+			buy(d, 2);
+			assertShows(d, "Last Exit Lights");
+			d.click(R.id.menu_button);
+			assertEquals(List.of("1003", "1002"), purchases(d));
+			d.advance(4000);
+			d.clickText("OK");
+			d.clickText("OK");
+			d.back();
+			d.top(HomeScreenActivity.class);
 		} finally {
 			d.close();
 		}

@@ -224,6 +224,8 @@ public class WishlistAlertsRcmdsTest {
 					Activity.RESULT_OK, null, null);
 			d.settle();
 			assertTrue(d.dialogText(), d.dialogText().contains("You replied to 5559870002: Thanks, I like it"));
+			d.clickText("OK");
+			d.top(BaseMessageActivity.class);
 		} finally {
 			d.close();
 		}
