@@ -95,7 +95,12 @@ public class MyRingbackTonesTest {
 			d.top(PlayerRBTActivity.class);
 			assertShows("Signal Fire (Ringback) | Brass Lanterns", d.screenText());
 			assertTrue(PreviewUtils.getInstance().getMediaPlayer().isPlaying());
-			d.back();
+			d.click(R.id.options_soft_button);
+			d.clickText("Delete");
+			d.clickText("Yes");
+			d.top(MyRBTsActivity.class);
+			assertEquals(Arrays.asList("3001", "3003"), s.ownedRbts);
+			assertShows("Rust and Chrome (Ringback) | Amber Road | Spin Me Around (Ringback)", d.screenText());
 
 			d.click(d.row(R.id.jukebox_container, 0));
 			d.clickText("Set as default");
@@ -105,11 +110,11 @@ public class MyRingbackTonesTest {
 			ImageView art = (ImageView) d.row(R.id.jukebox_container, 0).findViewById(R.id.art);
 			assertEquals(R.drawable.icon_list_ringback_tone_triple_default, shadowOf(art.getDrawable()).getCreatedFromResId());
 
-			d.click(d.row(R.id.jukebox_container, 2));
+			d.click(d.row(R.id.jukebox_container, 1));
 			d.clickText("Delete");
 			assertShows("Delete ringback tone Spin Me Around (Ringback)?", d.dialogText());
 			d.clickText("Yes");
-			assertEquals(Arrays.asList("3001", "3002"), s.ownedRbts);
+			assertEquals(Arrays.asList("3001"), s.ownedRbts);
 			assertFalse(d.screenText().contains("Spin Me Around"));
 		} finally {
 			d.close();

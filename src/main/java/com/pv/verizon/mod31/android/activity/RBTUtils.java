@@ -193,7 +193,9 @@ public abstract class RBTUtils {
                             if (myRBTsActivity instanceof MyRBTsActivity) {
                                 ((MyRBTsActivity) myRBTsActivity).fetchData();
                             } else if (myRBTsActivity instanceof PlayerRBTActivity) {
-                                // the deleted RBT was the one playing, so close the player
+                                // the deleted RBT was the one playing, so close the player; it
+                                // cleans up first, so its onDestroy cancels no job of the list's
+                                ((PlayerRBTActivity) myRBTsActivity).cleanup();
                                 myRBTsActivity.setResult(Activity.RESULT_OK);
                                 // The result is set before finish so the caller receives
                                 // RESULT_OK.
