@@ -195,7 +195,12 @@ public class MyRingbackTonesTest {
 			d.clickText("Yes");
 			assertShows("Spin Me Around (Ringback) was added to jukebox Morning.", d.dialogText());
 			assertEquals(Arrays.asList("3001", "3002", "3003"), morning.rbts);
+			// the system rebuilds the screen (a configuration change): the notice is shown again
+			d.stack.get(d.stack.size() - 1).recreate();
+			d.settle();
+			assertShows("Added to jukebox | Spin Me Around (Ringback) was added to jukebox Morning.", d.dialogText());
 			d.clickText("OK");
+			d.clickText("Cancel");
 			d.top(MyRBTsActivity.class);
 		} finally {
 			d.close();
@@ -342,7 +347,7 @@ public class MyRingbackTonesTest {
 			d.click(d.row(R.id.assign_caller_id_container, 1).findViewById(R.id.checkbox_id));
 			d.advance(5000);
 			d.click(R.id.save_soft_button);
-			assertShows("The ringback tone was assigned to", d.dialogText());
+			assertShows("was assigned to the selected caller IDs.", d.dialogText());
 			assertEquals("3002", dad.tone);
 			assertEquals("3001", mom.tone);
 		} finally {

@@ -144,9 +144,8 @@ public class PurchaseTest {
 			home(d, "What's Hot");
 			buy(d, 1);
 			String dialog = d.dialogText();
-			assertTrue(dialog, dialog.contains("Purchase failed"));
-			assertTrue(dialog, dialog.contains("costs $0.99, but you have $0.50"));
-			assertTrue(dialog, dialog.contains("$0.49"));
+			assertTrue(dialog, dialog.contains("Purchase failed | Your balance of $0.50 does not cover $0.99. "
+					+ "This item costs $0.99, but you have $0.50. You need $0.49 more."));
 			assertEquals(List.of(), purchases(d));
 		} finally {
 			d.close();

@@ -214,6 +214,11 @@ public class WishlistAlertsRcmdsTest {
 			d.key(KeyEvent.KEYCODE_MENU);
 			d.clickText("Reply to");
 			d.top(ReplyFriendRecommendationActivity.class);
+			((TextView) d.view(R.id.message)).setText("   ");
+			d.click(R.id.send_soft_button);
+			assertTrue(d.dialogText(), d.dialogText().contains("Your reply to 5559870002 about the Song Paper Planes at Dawn was not sent."));
+			assertEquals(null, shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams());
+			d.clickText("OK");
 			((TextView) d.view(R.id.message)).setText("Thanks, I like it");
 			d.click(R.id.send_soft_button);
 			ShadowSmsManager.TextSmsParams sms = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();

@@ -153,8 +153,8 @@ public class MyJukeboxesToAddRBTActivity extends BaseMyJukeboxesActivity {
 				}	
 				else if (saveddata.getData()==DialogData.RBT_ADDED_TO_JUKEBOX) {
 					getDialogUtils().showDialog(DialogData.RBT_ADDED_TO_JUKEBOX,
-							RBTItem.getName(),
-							myJukeboxItem.getName());
+							new String[] { RBTItem.getName(),
+							myJukeboxItem.getName() });
 				}
 				else {                                      
 					super.restoreDialog(saveddata);
