@@ -26,6 +26,7 @@ import android.view.animation.Transformation;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pv.android.verizon.mod.R;
 import com.pv.verizon.mod31.android.InitializeApplication;
 import com.pv.verizon.mod31.common.ApplicationSettings;
 import com.pv.verizon.mod31.common.network.job.JobQueue;
@@ -167,6 +168,12 @@ public class AppDriver {
 	/** Starts the app as the launcher does. */
 	public Activity launch() {
 		return launch(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+	}
+
+	/** Starts the app as the launcher does and goes on past the intro to Home. */
+	public void launchHome() {
+		launch();
+		click(R.id.next_soft_button);
 	}
 
 	public Activity launch(Intent intent) {

@@ -52,8 +52,7 @@ public class AppEntryTest {
 
 	/** A first launch, past the intro, to Home. */
 	private static void home(AppDriver d) {
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		d.top(HomeScreenActivity.class);
 	}
 

@@ -45,8 +45,7 @@ public class BrowseTest {
 
 	private static AppDriver home() throws Exception {
 		AppDriver d = new AppDriver();
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		return d;
 	}
 

@@ -61,8 +61,7 @@ public class DownloadTest {
 	/** Buys a wishlisted item as the user does: Wishlist, Buy, Confirm, then the 3-s wait before the download screen. */
 	private static void buyFromWishlist(AppDriver d, String itemId) {
 		d.server.subscriber(AppDriver.MDN).wishlist.add(itemId);
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		d.clickText("Wishlist");
 		d.click(d.row(R.id.music_item_container, 0).findViewById(R.id.buy_button));
 		d.clickText("Confirm");
@@ -78,8 +77,7 @@ public class DownloadTest {
 			dl.itemId = id;
 			d.server.subscriber(AppDriver.MDN).pendingDownloads.add(dl);
 		}
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		d.clickText("Music Inbox");
 		d.clickText("Downloads");
 		d.top(AwaitingDownloadActivity.class);
@@ -219,8 +217,7 @@ public class DownloadTest {
 				p.date = b[2];
 				s.purchases.add(0, p);
 			}
-			d.launch();
-			d.click(R.id.next_soft_button);
+			d.launchHome();
 			d.clickText("Recent Purchases");
 			d.top(RecentPurchasesActivity.class);
 			String screen = d.screenText();

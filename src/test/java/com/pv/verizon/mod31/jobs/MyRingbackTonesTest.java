@@ -66,8 +66,7 @@ public class MyRingbackTonesTest {
 
 	/** From the start, Home "Manage Ringback Tones" and then the entry given. */
 	private static void open(AppDriver d, String entry) {
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		d.clickText("Manage Ringback Tones");
 		d.clickText(entry);
 	}

@@ -43,8 +43,7 @@ public class PurchaseTest {
 
 	/** Home, then a home button. */
 	private static void home(AppDriver d, String button) {
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		d.clickText(button);
 	}
 

@@ -49,8 +49,7 @@ public class SearchAndItemTest {
 
 	/** Home, then the Search softkey. */
 	private static void openSearch(AppDriver d) {
-		d.launch();
-		d.click(R.id.next_soft_button);
+		d.launchHome();
 		d.click(R.id.search_soft_button);
 		d.top(SearchActivity.class);
 	}

@@ -48,12 +48,6 @@ public class WishlistAlertsRcmdsTest {
 
 	private static final String FRIEND = "5559870002";
 
-	/** Launches the app past the intro to Home. */
-	private static void home(AppDriver d) {
-		d.launch();
-		d.click(R.id.next_soft_button);
-	}
-
 	/** What's Hot, the first song's Song info screen, and its options menu. */
 	private static void songInfoOptions(AppDriver d) {
 		d.clickText("What's Hot");
@@ -84,7 +78,7 @@ public class WishlistAlertsRcmdsTest {
 	public void addToWishlist() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			songInfoOptions(d);
 			d.clickText("Add to wishlist");
 			assertTrue(d.dialogText(), d.dialogText().contains("Song Highway Static was added to your wishlist."));
@@ -99,7 +93,7 @@ public class WishlistAlertsRcmdsTest {
 		AppDriver d = new AppDriver();
 		d.server.subscriber(AppDriver.MDN).wishlist.addAll(Arrays.asList("1005", "1001"));
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Wishlist");
 			d.top(WishlistActivity.class);
 			assertTrue(d.screenText(), d.screenText().contains("Signal Fire | Brass Lanterns | $0.99 | Highway Static"));
@@ -125,7 +119,7 @@ public class WishlistAlertsRcmdsTest {
 	public void recommendToFriend() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			songInfoOptions(d);
 			d.clickText("Recommend to friend");
 			d.top(RecommendFriendActivity.class);
@@ -147,7 +141,7 @@ public class WishlistAlertsRcmdsTest {
 	public void recommendToShortNumber() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			songInfoOptions(d);
 			d.clickText("Recommend to friend");
 			((TextView) d.view(R.id.phone_number)).setText("555123");
@@ -170,7 +164,7 @@ public class WishlistAlertsRcmdsTest {
 		recommendation(d, "5559870003", "101", "See them live");
 		d.server.subscriber(AppDriver.MDN).inbox.get(3).kind = "artist";
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Music Inbox");
 			d.clickText("Friend Recommendations 4");
 			d.top(FriendRcmdsMDNListActivity.class);
@@ -206,7 +200,7 @@ public class WishlistAlertsRcmdsTest {
 		AppDriver d = new AppDriver();
 		recommendation(d, FRIEND, "1004", "Great song");
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Music Inbox");
 			d.clickText("Friend Recommendations 1");
 			d.click(d.row(R.id.list, 0));
@@ -240,7 +234,7 @@ public class WishlistAlertsRcmdsTest {
 	public void storeRecommendations() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Music Inbox");
 			d.clickText("Store Recommends");
 			d.top(VerizonRcmdsActivity.class);
@@ -256,7 +250,7 @@ public class WishlistAlertsRcmdsTest {
 	public void setArtistAlert() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			songInfoOptions(d);
 			d.clickText("Set artist alert");
 			assertTrue(d.dialogText(), d.dialogText().contains("Get an alert when Amber Road has something new?"));
@@ -273,7 +267,7 @@ public class WishlistAlertsRcmdsTest {
 		AppDriver d = new AppDriver();
 		d.server.subscriber(AppDriver.MDN).alerts.add("101");
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Music Inbox");
 			d.clickText("Artist Alerts 1");
 			d.top(ArtistAlertsActivity.class);
@@ -289,7 +283,7 @@ public class WishlistAlertsRcmdsTest {
 	public void artistAlertInboxWithoutAlerts() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Music Inbox");
 			d.clickText("Artist Alerts 0");
 			d.top(ArtistAlertsActivity.class);
@@ -305,7 +299,7 @@ public class WishlistAlertsRcmdsTest {
 		AppDriver d = new AppDriver();
 		d.server.subscriber(AppDriver.MDN).alerts.addAll(Arrays.asList("101", "104", "106"));
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Settings");
 			d.clickText("Artist Alert Settings");
 			d.top(SettingsArtistAlertsActivity.class);
@@ -329,7 +323,7 @@ public class WishlistAlertsRcmdsTest {
 	public void genrePreferences() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
-			home(d);
+			d.launchHome();
 			d.clickText("Settings");
 			d.clickText("Genre Preferences");
 			d.top(SettingsGenrePreferencesActivity.class);
