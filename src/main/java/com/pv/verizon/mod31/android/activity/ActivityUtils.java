@@ -495,7 +495,9 @@ public class ActivityUtils implements Handler.Callback {
 
                     if (dimmedSKBBackground != null) {
                         final FrameLayout softkeyFrame = (FrameLayout) activity.findViewById(R.id.softkey_frame);
-                        softkeyFrame.removeView(dimmedSKBBackground);
+                        if (softkeyFrame != null) {
+                            softkeyFrame.removeView(dimmedSKBBackground);
+                        }
                     }
 
                     if (dimmedSelectorBackground != null) {
@@ -524,7 +526,10 @@ public class ActivityUtils implements Handler.Callback {
                     final Runnable run = new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (showConnectingDialogLock) {
+                            final Object lock = showConnectingDialogLock;
+                            if (lock == null)
+                                return;
+                            synchronized (lock) {
                                 // Rechecked on the UI thread because a later showConnectingDialog
                                 // may have set showDialog again before this runs.
                                 if (!showDialog && connectingDialog != null && connectingDialog.isShowing()) {
@@ -636,7 +641,10 @@ public class ActivityUtils implements Handler.Callback {
                     final Runnable run = new Runnable() {
                         @Override
                         public void run() {
-                            synchronized (showConnectingDialogLock) {
+                            final Object lock = showConnectingDialogLock;
+                            if (lock == null)
+                                return;
+                            synchronized (lock) {
                                 if (showDialog && connectingDialog == null) {
                                     // The cancel button and cancel listener exist only when a
                                     // listener is given.
