@@ -254,6 +254,8 @@ public abstract class BaseArtistsActivity extends BaseMODActivity implements Bas
         // initUIComponents so the list and the scroll controller exist.
         if ( restoreData == null ) {
             artistsAdapter.fetchInitialData();
+        } else {
+            setEmptyView();
         }
     }
 
@@ -369,9 +371,13 @@ public abstract class BaseArtistsActivity extends BaseMODActivity implements Bas
     
     protected void restoreRetainedData( RestoreData nonConfigData ) {
         artistsAdapter = nonConfigData.artistsAdapter;
-        // Rebinds the retained adapter to this new instance.
+        // Rebinds the retained adapter and its listeners to this new instance.
         artistsAdapter.setActivity(this);
-        setEmptyView();
+        artistsAdapter.setOnItemClickListener(this);
+        artistsAdapter.setOnSegmentReceivedListener(this);
+        if ( listContainer != null ) {
+            setEmptyView();
+        }
     }
     
     /**
