@@ -28,6 +28,7 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 	protected String title;
 	private ListView jukeBoxContentsContainer;
 	private JukeBoxContentAdapter jukeboxContentAdapter;
+	private JukeBoxContentJobFactory jukeboxJobFactory;
 
 	public BaseJukeboxActivity(int layout, Screen screen) {
 		super(screen);
@@ -96,7 +97,8 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		RestoreData data = (RestoreData) getLastNonConfigurationInstance();
 
 		if (data == null) {
-			this.jukeboxContentAdapter = new JukeBoxContentAdapter(new JukeBoxContentJobFactory(), this, R.layout.music_item);
+			this.jukeboxJobFactory = new JukeBoxContentJobFactory();
+			this.jukeboxContentAdapter = new JukeBoxContentAdapter(this.jukeboxJobFactory, this, R.layout.music_item);
 		} else {
 			restoreRetainedData(data);
 		}
@@ -107,6 +109,8 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		// Subclasses must fill jukeBoxId and title here, before initUIComponents shows the title
 		// and before the first fetch builds a job from them.
 		getJukeboxValues();
+		this.jukeboxJobFactory.jukeBoxId = this.jukeBoxId;
+		this.jukeboxJobFactory.title = this.title;
 		initUIComponents();
 
 		// Only get new data on a Create
@@ -166,6 +170,7 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		this.jukeboxContentAdapter.setActivity(this);
 		this.jukeBoxId = data.jukeBoxId;
 		this.title = data.title;
+		this.jukeboxJobFactory = data.jukeboxJobFactory;
 	}
 	
 	/**
@@ -175,11 +180,14 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 	protected void setPageNumber(MediaItem lastClickedItem) {
 	}
 
-	private class JukeBoxContentJobFactory implements PagedJobFactory {
+	private static class JukeBoxContentJobFactory implements PagedJobFactory {
+
+		private String jukeBoxId;
+		private String title;
 
 		public Job getJob(JobListener listener, int pageOffset) {
-			// jukeBoxId and title are read each time a page job is built, not when the factory is
-			// created, so paging uses whatever values the creating activity holds at that moment.
+			// jukeBoxId and title are read each time a page job is built; the current activity
+			// copies its values into them after getJukeboxValues.
 			return new JukeBoxContentJob(listener, pageOffset, getJobName(), jukeBoxId, title);
 			
 		}
@@ -198,6 +206,7 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		private final JukeBoxContentAdapter jukeboxContentAdapter = BaseJukeboxActivity.this.jukeboxContentAdapter;
 		private final String jukeBoxId = BaseJukeboxActivity.this.jukeBoxId;
 		private final String title = BaseJukeboxActivity.this.title;
+		private final JukeBoxContentJobFactory jukeboxJobFactory = BaseJukeboxActivity.this.jukeboxJobFactory;
 	}
 
 }
