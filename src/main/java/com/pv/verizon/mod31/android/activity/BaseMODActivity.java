@@ -670,11 +670,17 @@ public abstract class BaseMODActivity extends Activity {
                                                      int layout) {
         LayoutInflater inflater = getLayoutInflater();
 
-        // With a non-null parent, inflate attaches the layout to list_container and returns that
-        // container, so the NoContentView is looked up beneath it. The result may be null if the
-        // layout has no no_content_container.
-        View v = inflater.inflate(layout, (ViewGroup) findViewById(R.id.list_container));
-        NoContentView noContent = (NoContentView) v.findViewById(R.id.no_content_container);
+        // A NoContentView already attached to list_container is reused. Otherwise, with a non-null
+        // parent, inflate attaches the layout to list_container and returns that container, so the
+        // NoContentView is looked up beneath it. The result may be null if the layout has no
+        // no_content_container.
+        ViewGroup listContainer = (ViewGroup) findViewById(R.id.list_container);
+        NoContentView noContent = (listContainer == null) ? null
+                : (NoContentView) listContainer.findViewById(R.id.no_content_container);
+        if (noContent == null) {
+            View v = inflater.inflate(layout, listContainer);
+            noContent = (NoContentView) v.findViewById(R.id.no_content_container);
+        }
 
         if (noContent != null && noContentType != null) {
             noContent.init(noContentType, BaseMODActivity.this);
