@@ -455,8 +455,7 @@ public abstract class BasePlayerActivity extends BaseMODActivity {
 		if (mediaPlayer != null) {
 			if (mediaPlayer.isPlaying()) {
 				mediaPlayer.pause();
-				progressTimer.cancel();
-				progressTimer = null;
+				stopProgressTimer();
 				currentPosition = mediaPlayer.getCurrentPosition();
 			} else {
 				mediaPlayer.start();
