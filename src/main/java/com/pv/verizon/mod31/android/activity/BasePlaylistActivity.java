@@ -128,6 +128,9 @@ public abstract class BasePlaylistActivity extends BaseMODActivity implements Ba
 		}
 
 		initUIComponents();
+		if (rd != null) {
+			setEmptyView();
+		}
 	}
 
 	@Override
@@ -175,7 +178,6 @@ public abstract class BasePlaylistActivity extends BaseMODActivity implements Ba
 	protected void restoreRetainedData(RestoreData rd) {
 		playlistContentAdapter = rd.playlistContentAdapter;
 		playlistContentAdapter.setActivity(this);
-		setEmptyView();
 		categoryID = rd.categoryID;
 	}
 
