@@ -444,6 +444,14 @@ public class DialogUtils
 	    {
 	        Logger.logError("Creating a new dialog while one is open");
 	        dialog.dismiss();
+	        synchronized (dialogLock)
+	        {
+	            if(dialogDismissTimer != null)
+	            {
+	                dialogDismissTimer.cancel();
+	                dialogDismissTimer = null;
+	            }
+	        }
 	    }
 	    
 	    final int layoutId = (button1StringId > 0 && button2StringId > 0) ? R.layout.dialog_2_button : ((button1StringId > 0) ? R.layout.dialog_1_button : 0);
