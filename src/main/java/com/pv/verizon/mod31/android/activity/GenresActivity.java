@@ -27,9 +27,12 @@ public class GenresActivity extends BaseMODActivity implements BaseListItemAdapt
 
     private class GenresJobFactory implements PagedJobFactory {
         
+        // Copied when the factory is created, so it stays valid after the activity's copy is nulled.
+        private final String categoryID = GenresActivity.this.categoryID;
+
         @Override
         public Job getJob(JobListener listener, int page) {
-            // categoryID is read each time a page job is created. It is nulled in onDestroy.
+            // categoryID is read each time a page job is created, from the factory's own copy.
             return new GenresJob(listener, page, categoryID);
         }
 
