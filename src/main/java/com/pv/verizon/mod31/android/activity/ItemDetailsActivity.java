@@ -255,14 +255,18 @@ public class ItemDetailsActivity extends BaseMODActivity implements OnSegmentRec
     private class RetainedData {
         public final ItemDetailsAdapter retainedItemDetailsAdapter;
 
+        public final boolean retainedHaveData;
+
         RetainedData() {
             // Captures the adapter reference as it is when the instance is retained.
             retainedItemDetailsAdapter = itemDetailsAdapter;
+            retainedHaveData = haveData;
         }
     }
 
     private void restoreRetainedData(RetainedData data) {
         itemDetailsAdapter = data.retainedItemDetailsAdapter;
+        haveData = data.retainedHaveData;
         // Rebinds the retained adapter to this new activity instance.
         itemDetailsAdapter.setActivity(this);
         initDisplayContent();
