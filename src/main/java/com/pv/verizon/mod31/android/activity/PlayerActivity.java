@@ -72,6 +72,10 @@ public class PlayerActivity extends BasePlayerActivity {
 
             @Override
             public void onQueryComplete(GetDetailsData result) {
+                final MediaItem item = itemBeingPlayed;
+                if (item == null) {
+                    return;
+                }
                 returnedData = result;
                 // This callback is not assumed to be on the UI thread, so the label and artwork
                 // updates are posted there.
@@ -79,6 +83,9 @@ public class PlayerActivity extends BasePlayerActivity {
 
                     @Override
                     public void run() {
+                        if (itemBeingPlayed == null) {
+                            return;
+                        }
                         String name = returnedData.getItemName();
                         String artist = returnedData.getItemArtist();
                         String album = null;
@@ -120,8 +127,8 @@ public class PlayerActivity extends BasePlayerActivity {
 
                 // Runs right after posting the UI update and does not wait for it, so the preview
                 // download starts at once.
-                PreviewUtils.getInstance().downloadPreviewURL(itemBeingPlayed.getPreviewURL(),
-                        itemBeingPlayed.getName(), itemBeingPlayed.getContentType().getServerText());
+                PreviewUtils.getInstance().downloadPreviewURL(item.getPreviewURL(),
+                        item.getName(), item.getContentType().getServerText());
 
             }
         });
@@ -244,8 +251,7 @@ public class PlayerActivity extends BasePlayerActivity {
             isSuperSizeItem = icicle.getBoolean("com.pv.verizon.mod31.android.superSizeItemPreview");
         }
 
-        // Non-null only after a configuration change. In that case the intent is not re-read and
-        // details are not fetched again.
+        // Non-null only after a configuration change. In that case the intent is not re-read.
         MediaItem nonConfigInstance = (MediaItem) getLastNonConfigurationInstance();
 
         if (nonConfigInstance == null) {
@@ -275,11 +281,10 @@ public class PlayerActivity extends BasePlayerActivity {
             setScreen(Screen.SCRN_PLAYER_PREVIEW_RBT);
         }
 
-        // Details and the preview download happen only on first creation. A recreated activity
-        // reuses the retained item.
-        if (nonConfigInstance == null) {
-            getMediaItemDetails(this);
-        } else {
+        // Details and the preview download happen on every creation, since the labels are not
+        // retained. A recreated activity reuses the retained item.
+        getMediaItemDetails(this);
+        if (nonConfigInstance != null) {
             sizeChange();
         }
 
