@@ -29,6 +29,7 @@ public class PurchaseDownloadActivity extends BaseDownloadActivity {
 
     private PurchaseDownloadAdapter purchaseDownloadAdapter;
     private ArrayList<DownloadItem> downloadItems;
+    private boolean bindPending;
 
     private static int getTitleResourceID() {
         return R.string.Title_Download;
@@ -143,9 +144,9 @@ public class PurchaseDownloadActivity extends BaseDownloadActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The service is bound again only when no live binding exists; onServiceDisconnected
-        // clears downloadService.
-        if (downloadService == null) {
+        // The service is bound again only when no live or pending binding exists;
+        // onServiceDisconnected clears downloadService.
+        if (downloadService == null && !bindPending) {
             startService();
         }
     }
@@ -209,6 +210,7 @@ public class PurchaseDownloadActivity extends BaseDownloadActivity {
             @Override
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 downloadService = ((DownloadService.DownloadBinder) binder).getService();
+                bindPending = false;
                 // Decides what to do with the next item once bound. No item left means everything
                 // finished. A cancelled item shows the cancel dialog. An idle item is started. An
                 // item already in progress only gets the listener re-attached so updates resume.
@@ -239,6 +241,7 @@ public class PurchaseDownloadActivity extends BaseDownloadActivity {
         };
         // downloadConnection must be assigned before this call, since the base class binds with
         // it.
+        bindPending = true;
         super.startDownloadService();
     }
 
