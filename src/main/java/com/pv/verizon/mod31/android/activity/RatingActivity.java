@@ -329,7 +329,7 @@ public class RatingActivity extends BaseMODActivity
     {
       rating = savedInstanceState.getInt("rating");
 
-      if (rating != -1)
+      if (rating != 0)
         setImages(rating);
     }
   }
