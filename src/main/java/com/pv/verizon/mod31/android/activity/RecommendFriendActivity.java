@@ -271,7 +271,7 @@ public class RecommendFriendActivity extends BaseMODActivity {
 					.getBoolean(IS_PHONE_ENTRY_MODE);
 			if (savedInstanceState.getString(PHONE_VALUE) != null) {
 				phoneValue = savedInstanceState.getString(PHONE_VALUE);
-
+				phoneDisplayValue = phoneValue;
 			}
 			if (savedInstanceState.getString(MESSAGE_VALUE) != null) {
 				messageValue = savedInstanceState.getString(MESSAGE_VALUE);
