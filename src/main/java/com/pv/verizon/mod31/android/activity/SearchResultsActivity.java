@@ -306,7 +306,6 @@ public class SearchResultsActivity extends BaseMODActivity implements OnBuyClick
 		// scrollController is null during onCreate; initUIComponents sets the new controller
 		// later.
 		this.searchResultsAdapter.setListViewScrollController(this.scrollController);
-		setEmptyView();
 
 		if (contentType != ContentType.ARTIST) {
 			// This cast relies on makeSearchResultsAdapter building a MusicSearchResultsAdapter
@@ -355,6 +354,9 @@ public class SearchResultsActivity extends BaseMODActivity implements OnBuyClick
 		// fetch data if we don't have it already
 		if (retainedSearchResultsAdapter == null) {
 			this.searchResultsAdapter.fetchInitialData();
+		}
+		else {
+			setEmptyView();
 		}
 	}
 
