@@ -101,7 +101,9 @@ public class SettingsArtistAlertsActivity extends BaseMODActivity
 		useSettingsArtistAdapter();
 		// Data may already be complete, so the empty check runs now instead of waiting for another
 		// segment.
-		checkForAlerts();
+		if (!this.settingsArtistAlertsAdapter.isFetchingInitialData()) {
+			checkForAlerts();
+		}
 	}
 
 	private void useSettingsArtistAdapter() {
