@@ -56,7 +56,7 @@ public class SettingsSubGenreActivity extends BaseMODActivity {
 	}
 	
 	private void showSavedMessage(Object result) {
-		if ( result.equals("OK") ) {
+		if ( "OK".equals(result) ) {
 			getDialogUtils().showDialog(DialogData.GENRE_PREFERENCES_SAVED_ACTION_TAKEN, new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -68,6 +68,8 @@ public class SettingsSubGenreActivity extends BaseMODActivity {
 					BaseMODActivity.setBlockingUIActionInProgress(false);
 				}
 			});
+		} else {
+			BaseMODActivity.setBlockingUIActionInProgress(false);
 		}
 	}
 	
@@ -75,8 +77,8 @@ public class SettingsSubGenreActivity extends BaseMODActivity {
 	protected void handleSaveSoftKey() {
 		// save data
 		if ( !BaseMODActivity.isBlockingUIActionInProgress() ) {
-			// Set before the request; it is cleared on error or when the saved dialog is
-			// dismissed.
+			// Set before the request; it is cleared when the save ends without the saved dialog,
+			// or when that dialog is dismissed.
 			BaseMODActivity.setBlockingUIActionInProgress(true);
 			// loop through the sub-genres (skipping the first row)
 			// populate list of genre ids + 'enabled'  boolean
@@ -107,6 +109,8 @@ public class SettingsSubGenreActivity extends BaseMODActivity {
 					}
 				});
 				modifyGenrePrefsQuery.execute();
+			} else {
+				BaseMODActivity.setBlockingUIActionInProgress(false);
 			}
 		} 
 	}
@@ -166,11 +170,14 @@ public class SettingsSubGenreActivity extends BaseMODActivity {
 	
 	private class GetGenresJobFactory implements PagedJobFactory {
 
+		// Kept with the factory, since a retained adapter outlives the activity that created it.
+		private final Genre genre = selectedGenreItem;
+
 		@Override
 		public Job getJob(JobListener jobListener, int offset) {
-			// Needs selectedGenreItem to be non-null; pages are requested for the sub-genres of
+			// Needs the genre to be non-null; pages are requested for the sub-genres of
 			// that genre.
-			return new GetGenresJob(jobListener, getJobName(), offset, Long.toString(selectedGenreItem.getId()));
+			return new GetGenresJob(jobListener, getJobName(), offset, Long.toString(genre.getId()));
 		}
 
 		@Override
