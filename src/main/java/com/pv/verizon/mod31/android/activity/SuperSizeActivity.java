@@ -190,11 +190,13 @@ public class SuperSizeActivity extends BaseMODActivity implements BaseListItemAd
     // INNER CLASSES
     private class SuperSizeJobFactory implements PagedJobFactory
     {
+        private final MusicItem factoryItem = musicItem;
+
         @Override
         public Job getJob(JobListener listener, int pageNumber)
         {
-            // Uses musicItem, which onCreate_Impl sets before fetchData runs.
-            return new GetRelatedJob(listener, musicItem.getItemID(), pageNumber, getJobName());
+            // Uses the music item captured when fetchData created this factory.
+            return new GetRelatedJob(listener, factoryItem.getItemID(), pageNumber, getJobName());
         }
 
         @Override
