@@ -33,7 +33,7 @@ public class SuperSizeItemActivity extends BaseMODActivity implements OnBuyClick
 	private BundleItem superSizeItem;
 
 	private void fetchData() {
-		// The job factory reads superSizeItem each time it builds a page job, so superSizeItem
+		// The job factory keeps the superSizeItem it sees when it is built, so superSizeItem
 		// must be set before this runs. onCreate_Impl sets it first.
 		supersizeItemAdapter = new SuperSizeItemAdapter(new SuperSizeItemJobFactory(), this, R.layout.supersize_content_item );
 		useSupersizeItemAdapter();
@@ -161,12 +161,14 @@ public class SuperSizeItemActivity extends BaseMODActivity implements OnBuyClick
 	}
 
 	private class SuperSizeItemJobFactory implements PagedJobFactory {
+		private final BundleItem bundleItem = superSizeItem;
+
 		@Override
 		public Job getJob(JobListener jobListener, int segment) {
 			// Every page uses the category ID of the bundle shown here, and segment picks the
 			// page.
 			return new SuperSizeItemJob(jobListener, segment, getJobName(), 
-					superSizeItem.getCategoryID());
+					bundleItem.getCategoryID());
 		}
 		
 		@Override
