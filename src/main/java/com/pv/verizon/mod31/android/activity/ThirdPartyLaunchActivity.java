@@ -161,6 +161,7 @@ public class ThirdPartyLaunchActivity extends BaseMODActivity implements OnSegme
 		musicItemAdapter.setActivity(this);
 		setEmptyView();
 		useMusicItemAdapter();
+		setContainerAdapter();
 	}
 
 	private void setContainerAdapter() {
