@@ -504,31 +504,34 @@ public abstract class BaseListItemAdapter extends BaseAdapter implements OnScrol
 			// hidden.
 			if (jobName.equals(fetchJobFactory.getJobName()))
 			{
-				// Segment 0 rebuilds the segment table through setData. Later segments are added
-				// into it.
-				if (segmentBeingFetched == 0)
-				{
-					setData(result);
-				}
-				else
-				{
-					addData(result, segmentBeingFetched);
-				}
-
-				// BaseAdapter change notifications must run on the UI thread, so this one is
-				// posted there.
+				// BaseAdapter changes and their notifications must run on the UI thread, so they
+				// are posted there.
 				activity.runOnUiThread(new Runnable()
 				{
 					@Override
 					public void run()
 					{
+						if (activity == null)
+						{
+							return;
+						}
+						// Segment 0 rebuilds the segment table through setData. Later segments are
+						// added into it.
+						if (segmentBeingFetched == 0)
+						{
+							setData(result);
+						}
+						else
+						{
+							addData(result, segmentBeingFetched);
+						}
 						notifyDataSetChanged();
+						if (onSegmentReceivedListener != null)
+						{
+							onSegmentReceivedListener.onSegmentReceived(segmentBeingFetched);
+						}
 					}
 				});
-				if (onSegmentReceivedListener != null)
-				{
-					onSegmentReceivedListener.onSegmentReceived(segmentBeingFetched);
-				}
 			}
 			else
 			{
