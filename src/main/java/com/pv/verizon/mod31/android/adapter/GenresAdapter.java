@@ -135,7 +135,7 @@ public class GenresAdapter extends BaseListItemAdapter {
 	 */
 	private byte [][] getLeaderboardArtwork() {
 		byte [][] artworkToReturn = null;
-		int count = leaderboardNodes.size();
+		int count = leaderboardNodes == null ? 0 : leaderboardNodes.size();
 		
 		if ( count != 0 ) {
 			artworkToReturn = new byte[count][];
@@ -164,7 +164,7 @@ public class GenresAdapter extends BaseListItemAdapter {
 
 	private String [] getLeaderboardTitles() {
 		String [] titlesToReturn = null;
-		int count = leaderboardNodes.size();
+		int count = leaderboardNodes == null ? 0 : leaderboardNodes.size();
 		
 		if ( count != 0 ) {
 			titlesToReturn = new String[count];
