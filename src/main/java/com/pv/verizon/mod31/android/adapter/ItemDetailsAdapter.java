@@ -212,7 +212,7 @@ public class ItemDetailsAdapter extends BaseListItemAdapter {
      */
     private String getItemTypeLabelString(ContentType type) {
         // Only the four types below have a label. For any other type resId stays -1, and
-        // getString(-1) throws Resources.NotFoundException.
+        // null is returned.
         int resId = -1;
 
         switch (type) {
@@ -232,6 +232,9 @@ public class ItemDetailsAdapter extends BaseListItemAdapter {
             break;
         }
 
+        if (resId == -1) {
+            return null;
+        }
         return context.getString(resId);
     }
 
