@@ -144,7 +144,8 @@ public abstract class MusicItemContentByGroupAdapter  extends BaseMusicItemAdapt
 
             // Subtract the supersize price to provide the savings
             total = musicItemSparseArray.get(0).getPrice();
-            if (total != null) {
+            if ( (total != null) &&
+                 (total.length() > 0) ) {
                 double savings = individualItemsPrice - Double.valueOf(total);
                 
                 superSize = "$" + total;
