@@ -39,6 +39,7 @@ public class NativeNetworkStateManager extends NetworkStateManager
 		public void run() {
 			boolean canRoute = false;
 			while(retainConnectivityForDownload) {
+				canRoute = false;
 				if (forceMobileNetworkConnectionAndWait()) {
 					if (isHostURLAvailable()) {
 						canRoute = canRouteOverMobileToHost(getHostURL());
