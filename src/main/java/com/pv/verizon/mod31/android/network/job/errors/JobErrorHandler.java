@@ -248,7 +248,7 @@ public class JobErrorHandler {
     	// Payloads that are not ErrorData are only logged. No dialog is shown and no listener is
     	// notified.
     	if (!(data instanceof ErrorData)) {
-            Logger.logError("handleErrors data not ErrorData: " + data.getClass().getName());    		
+            Logger.logError("handleErrors data not ErrorData: " + (data == null ? "null" : data.getClass().getName()));
     	}
     	else {
     		handleErrors(eventName, (ErrorData) data);
