@@ -306,7 +306,7 @@ public class LTESecurity implements LTE {
     	reQuery = false;
     	counterOfRetries = 0;
     	loginClientLaunched = false;
-    	if (threadHandler != null) threadHandler.stop();
+    	if (contentObserverHandler != null) contentObserverHandler.getLooper().quit();
     	stopLaunchSSOLoginTimer();
     	stopWaitingNotificationTimer();
     	unregisterContentObserver();
