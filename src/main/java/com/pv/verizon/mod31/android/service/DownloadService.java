@@ -598,7 +598,7 @@ public class DownloadService extends Service implements NativeNetworkStateManage
 				}
 				else
 				{
-					if(jobID.equals("confirmDownloadComplete"))
+					if(jobID.equals("confirmDownloadComplete") && currentDownloadItem != null)
 					{
 						String errorCode = null;
 						
@@ -619,7 +619,8 @@ public class DownloadService extends Service implements NativeNetworkStateManage
 							// no error code or a success code
 							currentDownloadItem.setState(DownloadItem.State.DOWNLOAD_COMPLETE);
 							currentDownloadItem.setDownloadProgress(null);
-							addDownloadedItemToMediaDatabase();
+							if(getMediaJob != null)
+								addDownloadedItemToMediaDatabase();
 						}
 						else
 						{						
@@ -633,7 +634,7 @@ public class DownloadService extends Service implements NativeNetworkStateManage
 					}
 					else
 					{
-						if(jobID.equals("error"))
+						if(jobID.equals("error") && currentDownloadItem != null)
 						{
 							ErrorData errorData = (ErrorData)data;
 							
