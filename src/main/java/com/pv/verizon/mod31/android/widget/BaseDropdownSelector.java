@@ -1,6 +1,7 @@
 package com.pv.verizon.mod31.android.widget;
 
 import android.content.Context;
+import android.os.Parcel;
 import android.os.Parcelable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -30,6 +31,29 @@ public abstract class BaseDropdownSelector extends LinearLayout {
         SavedState(Parcelable superState) {
             super(superState);
         }
+
+        private SavedState(Parcel in) {
+            super(in);
+            selectorWasOpen = in.readInt() != 0;
+        }
+
+        @Override
+        public void writeToParcel(Parcel out, int flags) {
+            super.writeToParcel(out, flags);
+            out.writeInt(selectorWasOpen ? 1 : 0);
+        }
+
+        public static final Parcelable.Creator<SavedState> CREATOR = new Parcelable.Creator<SavedState>() {
+            @Override
+            public SavedState createFromParcel(Parcel in) {
+                return new SavedState(in);
+            }
+
+            @Override
+            public SavedState[] newArray(int size) {
+                return new SavedState[size];
+            }
+        };
     }
 
 	private boolean isOpen;
@@ -74,11 +98,11 @@ public abstract class BaseDropdownSelector extends LinearLayout {
 	}
 
 	/**
-	 * A selection event from the list is handled like a click: the item is committed and the
-	 * selector closes.
+	 * A selection event from the list only moves the highlight. The item is committed and the
+	 * selector closes on a click.
 	 */
 	private void onItemSelected(int selectionIndex) {
-		handleNewSelection(selectionIndex);
+		// Nothing is committed on a highlight move.
 	}
 
 	private void openSelector() {
