@@ -60,7 +60,7 @@ public class MediaHeaderLayout extends LinearLayout {
         /*
          * remove and null
          */
-        if (pMediaItem.getContentType() == ContentType.JUKEBOX) {
+        if (pMediaItem.getContentType() == ContentType.JUKEBOX && artistTextView != null) {
             artistTextView.setVisibility(View.GONE);
             artistTextView = null;
         }
