@@ -187,9 +187,11 @@ public class ModifyAlertJobWorker extends JobWorker {
                             || name.equals("addArtistAlert") || name.equals("addCategoryAlert")
                             || name.equals("addItemAlert")) {
                         Cache.getInstance().removeFromCache("viewArtistAlertSettings");
-                    } else if (name.equals("deleteCategoryAlert") || name.equals("deleteAllAlert")) {
+                    }
+                    if (name.equals("deleteCategoryAlert") || name.equals("deleteAllAlert")) {
                         Cache.getInstance().removeFromCache("viewCallerListSettings");
-                    } else if (name.equals("deleteItemAlert") || name.equals("deleteAllAlert")) {
+                    }
+                    if (name.equals("deleteItemAlert") || name.equals("deleteAllAlert")) {
                         Cache.getInstance().removeFromCache("viewRBTSettings");
                     }
 
