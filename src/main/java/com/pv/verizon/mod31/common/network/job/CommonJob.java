@@ -721,6 +721,10 @@ public abstract class CommonJob extends Job
           new Thread( httpConnection ).start();
           new Thread( connectionWatcher ).start();
         }
+        else
+        {
+          done = true;
+        }
       }
       else
       {
