@@ -156,7 +156,8 @@ public class GetDetailsJobWorker extends JobWorker {
         int genreCount1 = (genreCount != null) ? Integer.parseInt(genreCount.trim()) : 0;
         for (int i = 0; i < genreCount1; i++) {
             // Genre values are trimmed before storing.
-            String genre = getFieldValue(dis).trim();
+            String genre = getFieldValue(dis);
+            genre = (genre != null) ? genre.trim() : null;
             genreList.addData(genre);
         }
         getDetailsData.setGenreList(genreList);
