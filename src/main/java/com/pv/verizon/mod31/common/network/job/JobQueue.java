@@ -56,8 +56,9 @@ public class JobQueue implements Runnable {
      * jobs are cancelled.
      */
     public void cancelAllJobs() {
-        if (currentJob != null) {
-            currentJob.aboutToKill();
+        Job running = currentJob;
+        if (running != null) {
+            running.aboutToKill();
         }
         synchronized (queue) {
             for (int i = 0; i < queue.size(); i++) {
@@ -65,16 +66,18 @@ public class JobQueue implements Runnable {
             }
             queue.removeAllElements();
         }
-        if (currentJob != null) {
-            currentJob.kill();
+        running = currentJob;
+        if (running != null) {
+            running.kill();
             currentJob = null;
         }
     }
 
     public void cancelJob(final String jobName) {
         // If the running job matches, queued jobs with the same name are left alone.
-        if (currentJob != null && currentJob.name.trim().equals(jobName.trim())) {
-            currentJob.cancel();
+        final Job running = currentJob;
+        if (running != null && running.name.trim().equals(jobName.trim())) {
+            running.cancel();
         } else {
             synchronized (queue) {
                 for (int i = 0; i < queue.size(); i++) {
