@@ -148,7 +148,7 @@ public class ViewPurchasesJobWorker extends JobWorker
                 purchaseInfo.setCategoryArtworkList(categoryArtworkList); 
 
                 String categoryReleaseYear = getFieldValue(dataInputStream);                    
-                long categoryReleaseYearLong = categoryReleaseYear!=null?Long.parseLong(categoryReleaseYear):0;                    
+                long categoryReleaseYearLong = categoryReleaseYear!=null?Long.parseLong(categoryReleaseYear.trim()):0;                    
                 purchaseInfo.setCategoryReleaseYear(categoryReleaseYearLong);                    
 
                 String categoryIsExplicit = getFieldValue(dataInputStream);
