@@ -156,7 +156,7 @@ public class ModifyMyContentJobWorker extends JobWorker {
 				return modifyMyContentData;
 			} else {
 				// Reports the first failing entry's code and message.
-				handleConnectError(Integer.parseInt(errorCode), errorMessage);
+				handleConnectError(Integer.parseInt(errorCode.trim()), errorMessage);
 			}
 		}
 		// Reached when the job is cancelled or an entry fails; callers get NO_DATA_RETURNED rather
