@@ -170,6 +170,7 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 			for(int x = 0; x < cnt1; x++ ){
 
 				grp = factory.newGroup();
+				displayRcmds = factory.newDataList();
 				grp.setGroupName(getFieldValue(dis));
 
 				temp = getFieldValue(dis);
@@ -181,6 +182,9 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 				for(int q = 0; q < cnt2; q++){
 
 					node = factory.newNodeDisplayRcmds();
+					nordArt = factory.newDataList();
+					nordArtists = factory.newDataList();
+					nodeCountsType = factory.newDataList();
 
 					// The message field is always read so the later fields stay aligned, but it is
 					// kept only for "getFriendRcmds".
@@ -202,6 +206,8 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 
 					if(cnt3 > 0)
 						nodePPP = factory.newDataList();
+					else
+						nodePPP = null;
 
 					// Each price entry is an id followed by a price.
 					for(int n= 0; n < cnt3; n++){
@@ -237,6 +243,8 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 
 					if(cnt5 > 0)
 					  nodePreview = factory.newDataList();
+					else
+					  nodePreview = null;
 
 					for(int p = 0; p < cnt5; p++){
 						nodePreviewData = factory.newNodePreview();
@@ -281,6 +289,8 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 
 					if(cnt7 > 0){
 						nodeCatPPP = factory.newDataList();
+					} else {
+						nodeCatPPP = null;
 					}
 					for(int m= 0; m < cnt7; m++){
 						pppData = factory.newNodePPP();
