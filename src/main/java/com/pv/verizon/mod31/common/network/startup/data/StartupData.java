@@ -68,6 +68,8 @@ public class StartupData {
                 calendar.set(Calendar.DATE, day);
                 calendar.set(Calendar.HOUR_OF_DAY, hour);
                 calendar.set(Calendar.MINUTE, min);
+                calendar.set(Calendar.SECOND, 0);
+                calendar.set(Calendar.MILLISECOND, 0);
                 
                 return calendar.getTime().getTime();
             }
@@ -354,8 +356,8 @@ public class StartupData {
              tempBuffer = tempBuffer.delete(0, last + len);
          }
          
-         // This loop ends only when no <body title> is left, so every pass must delete text past
-         // the title it found. Titles and body texts are read as pairs but stored separately, so
+         // This loop ends when no <body title> is left, or when a pass deletes nothing. Titles and
+         // body texts are read as pairs but stored separately, so
          // the two lists can differ in length.
          while (true) {
              
@@ -365,6 +367,7 @@ public class StartupData {
               * to handle this with an indeterminate loop.
               */
              
+             int before = tempBuffer.length();
              first = tempBuffer.toString().indexOf(OPEN_TITLE);
              if (first == -1) {
                  break;
@@ -399,6 +402,9 @@ public class StartupData {
                  String s = tempBuffer.toString().substring(first + OPEN_BODY_TEXT.length(), last).trim();
                  textList.addData(s);
                  tempBuffer = tempBuffer.delete(0, last + len);
+             }
+             if (tempBuffer.length() == before) {
+                 break;
              }
          }
          
