@@ -109,6 +109,8 @@ public abstract class BasePlaylistActivity extends BaseMODActivity implements Ba
 		// fetch.
 		RestoreData rd = (RestoreData) getLastNonConfigurationInstance();
 		if (rd == null) {
+			// Must run before the job factory is made, since the factory keeps categoryID.
+			getPlaylistValues();
 			playlistContentAdapter = new PlaylistContentAdapter(new PlaylistContentJobFactory(), this,
 					R.layout.music_item);
 		} else {
@@ -121,9 +123,6 @@ public abstract class BasePlaylistActivity extends BaseMODActivity implements Ba
 		playlistContentAdapter.setOnBuyClickListener(this);
 		playlistContentAdapter.setOnPlayClickListener(this);
 		if (rd == null) {
-			// Must run before fetchInitialData. The job factory reads categoryID when it builds
-			// each page job.
-			getPlaylistValues();
 			playlistContentAdapter.fetchInitialData();
 		}
 
@@ -199,6 +198,9 @@ public abstract class BasePlaylistActivity extends BaseMODActivity implements Ba
 	}
 
 	private class PlaylistContentJobFactory implements PagedJobFactory {
+
+		// Kept with the factory, since a retained adapter outlives the activity that made it.
+		private final String categoryID = BasePlaylistActivity.this.categoryID;
 
 		public Job getJob(JobListener jobListener, int pageNumber) {
 			return new PlaylistContentJob(jobListener, pageNumber, categoryID);

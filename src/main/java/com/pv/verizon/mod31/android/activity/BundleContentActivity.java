@@ -95,9 +95,6 @@ public class BundleContentActivity extends BaseMODActivity implements BaseListIt
         // then reused, and no new fetch is started (see below).
         RestoreData restoreData = (RestoreData) getLastNonConfigurationInstance();
         if (restoreData == null) {
-            bundleItemAdapter = new SuperSizeItemAdapter(new BundleContentJobFactory(),
-                                                         this,
-                                                         R.layout.supersize_content_item);
             bundleItem = IntentUtils.getSupersizeItem(getIntent());
             // Creation fails with a ClassCastException that names either null or the actual class
             // when the intent carries no usable bundle item.
@@ -106,6 +103,9 @@ public class BundleContentActivity extends BaseMODActivity implements BaseListIt
                                              + ((bundleItem == null) ? "null" : bundleItem.getClass().getName()));
             }
             setScreenTitle(bundleItem.getTitle());
+            bundleItemAdapter = new SuperSizeItemAdapter(new BundleContentJobFactory(),
+                                                         this,
+                                                         R.layout.supersize_content_item);
         } else {
             restoreRetainedData(restoreData);
         }
@@ -188,9 +188,12 @@ public class BundleContentActivity extends BaseMODActivity implements BaseListIt
 
     private class BundleContentJobFactory implements PagedJobFactory {
 
+        // Kept with the factory, since a retained adapter outlives the activity that made it.
+        private final BundleItem bundleItem = BundleContentActivity.this.bundleItem;
+
         public Job getJob(JobListener listener, int page) {
             // Each page is requested by the enclosing bundle's category ID, so bundleItem must be
-            // set before any fetch.
+            // set before the factory is made.
             Job job = new SuperSizeItemJob(listener, page, getJobName(), bundleItem.getCategoryID());
             return job;
         }

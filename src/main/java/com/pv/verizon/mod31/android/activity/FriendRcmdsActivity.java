@@ -260,10 +260,12 @@ public class FriendRcmdsActivity extends BaseMODActivity implements BaseListItem
     }
 
     /**
-     * Reads friendRcmdMDN each time a job is built, so every page uses the MDN current at that
-     * moment. start is the paging offset supplied by the adapter.
+     * Keeps the friendRcmdMDN it sees when it is made, since a retained adapter outlives the
+     * activity that made it. start is the paging offset supplied by the adapter.
      */
     private class GetFriendRcmdsJobFactory implements PagedJobFactory {
+
+        private final String friendRcmdMDN = FriendRcmdsActivity.this.friendRcmdMDN;
 
         @Override
         public Job getJob(JobListener listener, int start) {

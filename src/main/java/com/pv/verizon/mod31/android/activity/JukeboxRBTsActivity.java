@@ -30,6 +30,9 @@ public class JukeboxRBTsActivity extends BaseMODActivity implements
 	 */
 	private class JukeboxRBTsJobFactory implements PagedJobFactory {
 
+		// Kept with the factory, since a retained adapter outlives the activity that made it.
+		private final String jukeboxID = JukeboxRBTsActivity.this.jukeboxID;
+
 		public Job getJob(JobListener listener, int pageNumber) {
 			return new GetJukeboxDetailsJob(listener, jukeboxID);
 		}

@@ -576,6 +576,8 @@ public class SearchResultsActivity extends BaseMODActivity implements OnBuyClick
 	private class SearchJobFactory implements PagedJobFactory {
 
 		private ContentType contentType;
+		// Kept with the factory, since a retained adapter outlives the activity that made it.
+		private final String searchText = SearchResultsActivity.this.searchText;
 
 		SearchJobFactory(ContentType contentType) {
 			this.contentType = contentType;
@@ -599,7 +601,6 @@ public class SearchResultsActivity extends BaseMODActivity implements OnBuyClick
 			NativeJob job = null;
 
 			if (this.contentType == ContentType.ARTIST) {
-				// searchText is read from the activity each time a page job is built.
 				job = new GetArtistListJob(listener, searchText, null, pageNumber);
 			}
 			else {

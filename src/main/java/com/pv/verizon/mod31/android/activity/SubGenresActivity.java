@@ -410,10 +410,13 @@ public class SubGenresActivity extends BaseMODActivity
     // INNER CLASSES
     private class GenresJobFactory implements PagedJobFactory
     {
+        // Kept with the factory, since a retained adapter outlives the activity that made it.
+        private final String genreID = SubGenresActivity.this.genreID;
+
         @Override
         public Job getJob(JobListener listener, int pageNumber)
         {
-            // genreID is set in onCreate_Impl before any fetch, and read each time a job is built.
+            // genreID is set in onCreate_Impl before the factory is made.
             return new GenresJob(listener, pageNumber, getJobName(), genreID);
         }
 
