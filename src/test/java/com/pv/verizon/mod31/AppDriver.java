@@ -379,6 +379,12 @@ public class AppDriver {
 		settle();
 	}
 
+	/** The system rebuilds the top screen, as on a configuration change. */
+	public void recreate() {
+		stack.get(stack.size() - 1).recreate();
+		settle();
+	}
+
 	public View view(int id) {
 		View v = top().findViewById(id);
 		if (v == null) {

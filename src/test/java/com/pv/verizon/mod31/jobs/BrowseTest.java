@@ -215,6 +215,9 @@ public class BrowseTest {
 			select(d, "B");
 			inOrder(d, "Brass Lanterns", "B");
 			assertFalse(d.screenText().contains("No artists"));
+			// a rebuilt screen keeps the loaded artists
+			d.recreate();
+			inOrder(d, "Brass Lanterns", "B");
 			d.clickText("Brass Lanterns");
 			d.top(StoreArtistDetailActivity.class);
 			inOrder(d, "Brass Lanterns", "Paper Planes at Dawn", "Signal Fire");
@@ -287,6 +290,9 @@ public class BrowseTest {
 			d.top(PlaylistContentActivity.class);
 			inOrder(d, "After Hours", "Midnight Floor", "Mirror Ball Heart", "Corner Store Cypher", "Hold Me Slow",
 					"Block Party");
+			// a rebuilt screen keeps the loaded songs
+			d.recreate();
+			inOrder(d, "After Hours", "Midnight Floor", "Block Party");
 		} finally {
 			d.close();
 		}

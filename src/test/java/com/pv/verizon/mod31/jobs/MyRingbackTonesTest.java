@@ -195,8 +195,7 @@ public class MyRingbackTonesTest {
 			assertShows("Spin Me Around (Ringback) was added to jukebox Morning.", d.dialogText());
 			assertEquals(Arrays.asList("3001", "3002", "3003"), morning.rbts);
 			// the system rebuilds the screen (a configuration change): the notice is shown again
-			d.stack.get(d.stack.size() - 1).recreate();
-			d.settle();
+			d.recreate();
 			assertShows("Added to jukebox | Spin Me Around (Ringback) was added to jukebox Morning.", d.dialogText());
 			d.clickText("OK");
 			d.clickText("Cancel");

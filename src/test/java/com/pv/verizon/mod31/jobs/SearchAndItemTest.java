@@ -103,6 +103,9 @@ public class SearchAndItemTest {
 			d.clickText("Ringtones");
 			assertTrue(d.screenText(), d.screenText().startsWith("1 Results for Static | $1.99 | Highway Static (Ringtone)"));
 			assertEquals("Static\n", file(d, "UserPredictiveSearchTerms.txt"));
+			// a rebuilt screen keeps the loaded results
+			d.recreate();
+			assertTrue(d.screenText(), d.screenText().startsWith("1 Results for Static | $1.99 | Highway Static (Ringtone)"));
 
 			// a new search screen offers the user's own searches with the server's list
 			d.back();
@@ -140,6 +143,10 @@ public class SearchAndItemTest {
 			assertEquals(View.VISIBLE, d.view(R.id.item_details_buttons_price_id).getVisibility());
 			assertTrue(d.view(R.id.buy_button).isShown());
 			assertTrue(d.view(R.id.play_button).isShown());
+			// a rebuilt screen shows the details it already had
+			d.recreate();
+			assertTrue(d.screenText(), d.screenText().contains("Artist | Amber Road | Album | Highway Static"));
+			assertTrue(d.view(R.id.buy_button).isShown());
 		} finally {
 			d.close();
 		}

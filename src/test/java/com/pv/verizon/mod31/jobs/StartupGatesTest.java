@@ -96,6 +96,20 @@ public class StartupGatesTest {
 	}
 
 	@Test
+	public void job2_termsWithASectionTitleLeftOpenAreStillShown() throws Exception {
+		AppDriver d = new AppDriver();
+		try {
+			d.server.tsAndCsId = "TC8";
+			d.server.tsAndCsText = "<header>Store terms, version 8.</header><body title>Fees<legal>Data charges apply.</legal>";
+			d.launch();
+			d.top(LegalNoticeActivity.class);
+			assertTrue(d.screenText(), d.screenText().contains("Data charges apply."));
+		} finally {
+			d.close();
+		}
+	}
+
+	@Test
 	public void job2_declinedTermsEndTheApp() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
