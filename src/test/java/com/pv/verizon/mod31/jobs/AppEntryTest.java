@@ -31,8 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Issue 6, the ways in and out of the app: a launch from another app (job 4), Exit (job 5), the
- * phone's own music and ringtone screens (job 48), help and about (job 49).
+ * The ways in and out of the app: a launch from another app, Exit, the phone's own music and
+ * ringtone screens, help and about.
  */
 @RunWith(ModTestRunner.class)
 public class AppEntryTest {
@@ -57,7 +57,7 @@ public class AppEntryTest {
 	}
 
 	@Test
-	public void job4_offerFromAnotherAppShowsRelatedItemsAndItsReferralGoesToCheckout() throws Exception {
+	public void offerFromAnotherAppShowsRelatedItemsAndItsReferralGoesToCheckout() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			d.launch(offer("related|1001|REF42"));
@@ -81,7 +81,7 @@ public class AppEntryTest {
 	}
 
 	@Test
-	public void job4_anIdTheServerDoesNotKnowShowsNoContent() throws Exception {
+	public void anIdTheServerDoesNotKnowShowsNoContent() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			d.launch(offer("related|99999|REF42"));
@@ -94,7 +94,7 @@ public class AppEntryTest {
 	}
 
 	@Test
-	public void job5_exitClearsTheReferralAndTheCacheAndEndsTheApp() throws Exception {
+	public void exitClearsTheReferralAndTheCacheAndEndsTheApp() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			d.launch(offer("related|1001|REF42"));
@@ -116,7 +116,7 @@ public class AppEntryTest {
 	}
 
 	@Test
-	public void job48_myMusicOpensTheDevicesLibraryAndMyRingtonesTheSoundSettings() throws Exception {
+	public void myMusicOpensTheDevicesLibraryAndMyRingtonesTheSoundSettings() throws Exception {
 		ReflectionHelpers.setStaticField(Build.class, "DEVICE", "sholes");
 		AppDriver d = new AppDriver();
 		try {
@@ -139,7 +139,7 @@ public class AppEntryTest {
 	}
 
 	@Test
-	public void job48_anUnknownDeviceWithoutAMusicAppShowsTheLibraryError() throws Exception {
+	public void anUnknownDeviceWithoutAMusicAppShowsTheLibraryError() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			home(d);
@@ -155,7 +155,7 @@ public class AppEntryTest {
 	}
 
 	@Test
-	public void job49_helpPagesAndAbout() throws Exception {
+	public void helpPagesAndAbout() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			home(d);

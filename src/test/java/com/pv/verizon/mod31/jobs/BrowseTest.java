@@ -39,7 +39,7 @@ import org.junit.runner.RunWith;
 
 import storeserver.StoreServer;
 
-/** Issue 7: browsing the catalogue (jobs 6 to 14). */
+/** Browsing the catalogue. */
 @RunWith(ModTestRunner.class)
 public class BrowseTest {
 
@@ -101,7 +101,7 @@ public class BrowseTest {
 	}
 
 	/**
-	 * Job 6: a tap on the centred featured item (the song Signal Fire) opens the song's details; a
+	 * A tap on the centred featured item (the song Signal Fire) opens the song's details; a
 	 * tap on the next one (the bundle Dance Floor Pack) only centres it, and a second tap opens it.
 	 */
 	@Test
@@ -123,7 +123,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 7: What's Hot lists the server's hot songs in its order, a page at a time, then its ringtones. */
+	/** What's Hot lists the server's hot songs in its order, a page at a time, then its ringtones. */
 	@Test
 	public void whatsHotListsEachTypeFromTheServerPageByPage() throws Exception {
 		AppDriver d = home();
@@ -144,7 +144,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 8: New Releases lists the server's new songs in its order, a page at a time, then its RBTs. */
+	/** New Releases lists the server's new songs in its order, a page at a time, then its RBTs. */
 	@Test
 	public void newReleasesListsEachTypeFromTheServerPageByPage() throws Exception {
 		AppDriver d = home();
@@ -181,7 +181,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Jobs 7/8: a type the server has no items of shows the no-content view. */
+	/** A type the server has no items of shows the no-content view. */
 	@Test
 	public void aTypeWithNoItemsShowsTheNoContentView() throws Exception {
 		AppDriver d = home();
@@ -196,7 +196,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 9: Browse, Genres, a genre's subgenres and carousel, a subgenre's artists by letter, an artist's page. */
+	/** Browse, Genres, a genre's subgenres and carousel, a subgenre's artists by letter, an artist's page. */
 	@Test
 	public void browseByGenreDownToAnArtistsPage() throws Exception {
 		AppDriver d = home();
@@ -226,7 +226,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 10: all artists by letter; a letter with none shows the no-content view. */
+	/** All artists by letter; a letter with none shows the no-content view. */
 	@Test
 	public void allArtistsByLetter() throws Exception {
 		AppDriver d = home();
@@ -256,7 +256,7 @@ public class BrowseTest {
 		d.top(StoreArtistDetailActivity.class);
 	}
 
-	/** Job 11: an artist's store page lists that artist's songs, ringtones, RBTs, albums and bundles. */
+	/** An artist's store page lists that artist's songs, ringtones, RBTs, albums and bundles. */
 	@Test
 	public void anArtistsStorePageListsEachTab() throws Exception {
 		AppDriver d = home();
@@ -277,7 +277,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 12: the store's playlists, then a playlist's songs. */
+	/** The store's playlists, then a playlist's songs. */
 	@Test
 	public void storePlaylistsAndAPlaylistsSongs() throws Exception {
 		AppDriver d = home();
@@ -298,7 +298,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 13: the store's jukeboxes, then a jukebox's ringback tones. */
+	/** The store's jukeboxes, then a jukebox's ringback tones. */
 	@Test
 	public void storeJukeboxesAndAJukeboxsTones() throws Exception {
 		AppDriver d = home();
@@ -316,7 +316,7 @@ public class BrowseTest {
 		}
 	}
 
-	/** Job 14: an album's header and tracks; a bundle's items. */
+	/** An album's header and tracks; a bundle's items. */
 	@Test
 	public void albumAndBundleContents() throws Exception {
 		AppDriver d = home();

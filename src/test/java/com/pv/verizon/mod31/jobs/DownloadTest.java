@@ -36,7 +36,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import storeserver.Subscriber;
 
-/** Jobs 23, 28, 29 and 50: downloading purchases, the download inbox, recent purchases, network changes. */
+/** Downloading purchases, the download inbox, recent purchases, network changes. */
 @RunWith(ModTestRunner.class)
 public class DownloadTest {
 
@@ -114,7 +114,7 @@ public class DownloadTest {
 		d.settle();
 	}
 
-	/** Job 23: both songs of a bought album download in turn, a clash gets _01, the server drops them, then thanks. */
+	/** Both songs of a bought album download in turn, a clash gets _01, the server drops them, then thanks. */
 	@Test
 	public void boughtAlbumDownloadsEachSongThenThanks() throws Exception {
 		AppDriver d = new AppDriver();
@@ -136,7 +136,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Job 23's mistake: too little free space on the memory card stops the download before it starts. */
+	/** Too little free space on the memory card stops the download before it starts. */
 	@Test
 	public void tooLittleFreeStorageShowsMemoryError() throws Exception {
 		AppDriver d = new AppDriver();
@@ -154,7 +154,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Job 28: the inbox lists the pending downloads; a tap fetches one, Download All the rest in turn. */
+	/** The inbox lists the pending downloads; a tap fetches one, Download All the rest in turn. */
 	@Test
 	public void inboxDownloadsOneThenAllTheRest() throws Exception {
 		AppDriver d = new AppDriver();
@@ -182,7 +182,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Job 28's mistake: an item the server can't deliver is confirmed to it, then shown as not available. */
+	/** An item the server can't deliver is confirmed to it, then shown as not available. */
 	@Test
 	public void unavailableItemShowsTheServersReason() throws Exception {
 		AppDriver d = new AppDriver();
@@ -203,7 +203,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Job 29: Recent Purchases lists what the server holds, the newest purchase first. */
+	/** Recent Purchases lists what the server holds, the newest purchase first. */
 	@Test
 	public void recentPurchasesListsTheServersPurchases() throws Exception {
 		AppDriver d = new AppDriver();
@@ -229,7 +229,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Job 50: losing the mobile link stops the running download; Resume fetches it again. */
+	/** Losing the mobile link stops the running download; Resume fetches it again. */
 	@Test
 	public void lostConnectionInterruptsTheDownloadAndResumeFetchesAgain() throws Exception {
 		AppDriver d = new AppDriver();
@@ -250,7 +250,7 @@ public class DownloadTest {
 		}
 	}
 
-	/** Job 50: a song download that falls back to a 1x link stops and asks for 3G. */
+	/** A song download that falls back to a 1x link stops and asks for 3G. */
 	@Test
 	public void songDownloadOn1xShowsTheNeeds3gDialog() throws Exception {
 		AppDriver d = new AppDriver();

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import storeserver.Subscriber;
 
-/** Jobs 32-38: my ringback tones, jukeboxes and caller IDs, under Home "Manage Ringback Tones". */
+/** My ringback tones, jukeboxes and caller IDs, under Home "Manage Ringback Tones". */
 @RunWith(ModTestRunner.class)
 public class MyRingbackTonesTest {
 

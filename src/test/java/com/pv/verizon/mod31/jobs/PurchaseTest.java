@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 
 import storeserver.Subscriber;
 
-/** Issue 9: buying items, bundles, the ringback tone service, codes and value packs (jobs 20-22, 24-27). */
+/** Buying items, bundles, the ringback tone service, codes and value packs. */
 @RunWith(ModTestRunner.class)
 public class PurchaseTest {
 

@@ -43,7 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** Jobs 15-19 and 46: search, item info, find similar, get related, preview, rating. */
+/** Search, item info, find similar, get related, preview, rating. */
 @RunWith(ModTestRunner.class)
 public class SearchAndItemTest {
 

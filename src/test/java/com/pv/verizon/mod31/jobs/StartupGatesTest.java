@@ -22,8 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Issue 6, the gates of the start: the first-launch intro (job 1), new Terms and Conditions
- * (job 2) and a newer client (job 3).
+ * The gates of the start: the first-launch intro, new Terms and Conditions and a newer client.
  */
 @RunWith(ModTestRunner.class)
 public class StartupGatesTest {
@@ -52,7 +51,7 @@ public class StartupGatesTest {
 	}
 
 	@Test
-	public void job1_firstLaunchShowsTheIntroOnce() throws Exception {
+	public void firstLaunchShowsTheIntroOnce() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			d.launch();
@@ -72,7 +71,7 @@ public class StartupGatesTest {
 	}
 
 	@Test
-	public void job2_acceptedTermsGoOnToHomeAndAreNotAskedAgain() throws Exception {
+	public void acceptedTermsGoOnToHomeAndAreNotAskedAgain() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			newTerms(d);
@@ -96,7 +95,7 @@ public class StartupGatesTest {
 	}
 
 	@Test
-	public void job2_termsWithASectionTitleLeftOpenAreStillShown() throws Exception {
+	public void termsWithASectionTitleLeftOpenAreStillShown() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			d.server.tsAndCsId = "TC8";
@@ -110,7 +109,7 @@ public class StartupGatesTest {
 	}
 
 	@Test
-	public void job2_declinedTermsEndTheApp() throws Exception {
+	public void declinedTermsEndTheApp() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			newTerms(d);
@@ -126,7 +125,7 @@ public class StartupGatesTest {
 	}
 
 	@Test
-	public void job3_optionalUpgradeDeclinedGoesOnToHome() throws Exception {
+	public void optionalUpgradeDeclinedGoesOnToHome() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			newClient(d, false);
@@ -143,7 +142,7 @@ public class StartupGatesTest {
 	}
 
 	@Test
-	public void job3_mandatoryUpgradeDeclinedEndsTheApp() throws Exception {
+	public void mandatoryUpgradeDeclinedEndsTheApp() throws Exception {
 		AppDriver d = new AppDriver();
 		try {
 			newClient(d, true);

@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowSmsManager;
 
 import storeserver.Subscriber;
 
-/** Jobs 30, 31, 39-45 and 47: the wishlist, recommendations, artist alerts and genre preferences. */
+/** The wishlist, recommendations, artist alerts and genre preferences. */
 @RunWith(ModTestRunner.class)
 public class WishlistAlertsRcmdsTest {
 
