@@ -251,10 +251,9 @@ public class FriendRcmdsActivity extends BaseMODActivity implements BaseListItem
 
     @Override
     public void onSegmentReceived(int length) {
-        // Checked after every segment: if nothing is left to show, the screen closes with result
-        // 0.
+        // Checked after every segment: if nothing is left to show, the screen closes as cancelled.
         if (vzwrcmdsAdapter.getCount() == 0) {
-            setResult(0);
+            setResult(RESULT_CANCELED);
             finish();
         }
     }

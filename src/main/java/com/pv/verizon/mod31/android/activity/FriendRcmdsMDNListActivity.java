@@ -106,8 +106,8 @@ public class FriendRcmdsMDNListActivity extends BaseMODActivity implements BaseL
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Any request code with result 0 triggers a full reload.
-        if (resultCode == 0) {
+        // Any request code with a cancelled result triggers a full reload.
+        if (resultCode == RESULT_CANCELED) {
             fetchData();
         }
     }

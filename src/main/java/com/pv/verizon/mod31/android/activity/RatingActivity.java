@@ -318,9 +318,8 @@ public class RatingActivity extends BaseMODActivity
     else
     {
       title.setText(artistName);
-      // 8 is View.GONE, so the artist line takes no space. The artist name is already shown as the
-      // title.
-      artist.setVisibility(8);
+      // The artist line takes no space. The artist name is already shown as the title.
+      artist.setVisibility(View.GONE);
     }
 
     // Restores the chosen rating saved in onSaveInstanceState. This must run after

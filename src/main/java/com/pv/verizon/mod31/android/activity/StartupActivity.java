@@ -284,7 +284,7 @@ public class StartupActivity extends BaseMODActivity {
 	}
 	
     private void setFirstTimeFlag(boolean flagValue) {
-    	SharedPreferences preferences = getSharedPreferences(FIRST_TIME_FLAG, 0);
+    	SharedPreferences preferences = getSharedPreferences(FIRST_TIME_FLAG, MODE_PRIVATE);
     	SharedPreferences.Editor editor = preferences.edit();
     	editor.putBoolean(FIRST_TIME_FLAG, flagValue);
     	editor.commit();
@@ -294,7 +294,7 @@ public class StartupActivity extends BaseMODActivity {
      * Defaults to true until setFirstTimeFlag(false) is written after the intro.
      */
     private boolean isFirstTimeLaunch() {
-    	SharedPreferences preferences = getSharedPreferences(FIRST_TIME_FLAG, 0);
+    	SharedPreferences preferences = getSharedPreferences(FIRST_TIME_FLAG, MODE_PRIVATE);
     	return preferences.getBoolean(FIRST_TIME_FLAG, true);
     }
 	
