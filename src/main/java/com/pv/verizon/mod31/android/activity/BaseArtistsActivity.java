@@ -375,9 +375,6 @@ public abstract class BaseArtistsActivity extends BaseMODActivity implements Bas
         artistsAdapter.setActivity(this);
         artistsAdapter.setOnItemClickListener(this);
         artistsAdapter.setOnSegmentReceivedListener(this);
-        if ( listContainer != null ) {
-            setEmptyView();
-        }
     }
     
     /**

@@ -28,7 +28,6 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 	protected String title;
 	private ListView jukeBoxContentsContainer;
 	private JukeBoxContentAdapter jukeboxContentAdapter;
-	private JukeBoxContentJobFactory jukeboxJobFactory;
 
 	public BaseJukeboxActivity(int layout, Screen screen) {
 		super(screen);
@@ -96,9 +95,11 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		setContentView(this.layout);
 		RestoreData data = (RestoreData) getLastNonConfigurationInstance();
 
+		// Subclasses must fill jukeBoxId and title here, before the job factory keeps them and
+		// before initUIComponents shows the title.
+		getJukeboxValues();
 		if (data == null) {
-			this.jukeboxJobFactory = new JukeBoxContentJobFactory();
-			this.jukeboxContentAdapter = new JukeBoxContentAdapter(this.jukeboxJobFactory, this, R.layout.music_item);
+			this.jukeboxContentAdapter = new JukeBoxContentAdapter(new JukeBoxContentJobFactory(), this, R.layout.music_item);
 		} else {
 			restoreRetainedData(data);
 		}
@@ -106,11 +107,6 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		this.jukeboxContentAdapter.setOnItemClickListener(this);
 		this.jukeboxContentAdapter.setOnBuyClickListener(this);
 		this.jukeboxContentAdapter.setOnPlayClickListener(this);
-		// Subclasses must fill jukeBoxId and title here, before initUIComponents shows the title
-		// and before the first fetch builds a job from them.
-		getJukeboxValues();
-		this.jukeboxJobFactory.jukeBoxId = this.jukeBoxId;
-		this.jukeboxJobFactory.title = this.title;
 		initUIComponents();
 
 		// Only get new data on a Create
@@ -170,7 +166,6 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		this.jukeboxContentAdapter.setActivity(this);
 		this.jukeBoxId = data.jukeBoxId;
 		this.title = data.title;
-		this.jukeboxJobFactory = data.jukeboxJobFactory;
 	}
 	
 	/**
@@ -180,14 +175,13 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 	protected void setPageNumber(MediaItem lastClickedItem) {
 	}
 
-	private static class JukeBoxContentJobFactory implements PagedJobFactory {
+	private class JukeBoxContentJobFactory implements PagedJobFactory {
 
-		private String jukeBoxId;
-		private String title;
+		// Kept with the factory, since a retained adapter outlives the activity that made it.
+		private final String jukeBoxId = BaseJukeboxActivity.this.jukeBoxId;
+		private final String title = BaseJukeboxActivity.this.title;
 
 		public Job getJob(JobListener listener, int pageOffset) {
-			// jukeBoxId and title are read each time a page job is built; the current activity
-			// copies its values into them after getJukeboxValues.
 			return new JukeBoxContentJob(listener, pageOffset, getJobName(), jukeBoxId, title);
 			
 		}
@@ -206,7 +200,6 @@ public abstract class BaseJukeboxActivity extends BaseMODActivity implements Bas
 		private final JukeBoxContentAdapter jukeboxContentAdapter = BaseJukeboxActivity.this.jukeboxContentAdapter;
 		private final String jukeBoxId = BaseJukeboxActivity.this.jukeBoxId;
 		private final String title = BaseJukeboxActivity.this.title;
-		private final JukeBoxContentJobFactory jukeboxJobFactory = BaseJukeboxActivity.this.jukeboxJobFactory;
 	}
 
 }

@@ -37,9 +37,8 @@ public class NativeNetworkStateManager extends NetworkStateManager
 	 */
 	class RetainConnectivityNetwork implements Runnable {
 		public void run() {
-			boolean canRoute = false;
 			while(retainConnectivityForDownload) {
-				canRoute = false;
+				boolean canRoute = false;
 				if (forceMobileNetworkConnectionAndWait()) {
 					if (isHostURLAvailable()) {
 						canRoute = canRouteOverMobileToHost(getHostURL());

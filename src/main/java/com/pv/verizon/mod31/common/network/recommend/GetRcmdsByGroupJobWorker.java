@@ -135,12 +135,8 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 
 			contentByGroup = factory.newContentByGroup();
 			DataList groups = factory.newDataList();
-			DataList displayRcmds = factory.newDataList();
-			DataList nordArt = factory.newDataList();
-			DataList nordArtists = factory.newDataList();
 			factory.newDataList();
 			DataList nodeCatPPP = null;
-			DataList nodeCountsType = factory.newDataList();
 			DataList nodePPP = null;
 			DataList nodePreview = null;
 
@@ -170,7 +166,7 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 			for(int x = 0; x < cnt1; x++ ){
 
 				grp = factory.newGroup();
-				displayRcmds = factory.newDataList();
+				DataList displayRcmds = factory.newDataList();
 				grp.setGroupName(getFieldValue(dis));
 
 				temp = getFieldValue(dis);
@@ -182,9 +178,9 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 				for(int q = 0; q < cnt2; q++){
 
 					node = factory.newNodeDisplayRcmds();
-					nordArt = factory.newDataList();
-					nordArtists = factory.newDataList();
-					nodeCountsType = factory.newDataList();
+					DataList nordArt = factory.newDataList();
+					DataList nordArtists = factory.newDataList();
+					DataList nodeCountsType = factory.newDataList();
 
 					// The message field is always read so the later fields stay aligned, but it is
 					// kept only for "getFriendRcmds".
