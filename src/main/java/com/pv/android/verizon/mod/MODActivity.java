@@ -110,18 +110,21 @@ public class MODActivity extends BaseMODActivity {
 
 		StartupActionUtils.setOnStartupCompleteAction(onStartupCompleteAction, intent);
 
-		switch (launchAction) {
-			case BEGIN_STARTUP:
-				beginStartup(intent);
-				break;
-			case BRING_TO_FRONT:
-				bringTopActivityToFront();
-				break;
-			case ADD_3RD_PARTY:
-				add3rdParty(intent);
-				break;
-			default:
-				Logger.logError("Unexpected LaunchAction: " + launchAction);
+		// An unrecognized launch has no launch actions; it only finishes.
+		if (launchAction != null) {
+			switch (launchAction) {
+				case BEGIN_STARTUP:
+					beginStartup(intent);
+					break;
+				case BRING_TO_FRONT:
+					bringTopActivityToFront();
+					break;
+				case ADD_3RD_PARTY:
+					add3rdParty(intent);
+					break;
+				default:
+					Logger.logError("Unexpected LaunchAction: " + launchAction);
+			}
 		}
 
 		finish();
