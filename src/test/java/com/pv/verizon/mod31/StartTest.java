@@ -1,13 +1,21 @@
 package com.pv.verizon.mod31;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.pv.android.verizon.mod.MODActivity;
 import com.pv.android.verizon.mod.R;
 import com.pv.verizon.mod31.android.activity.HomeScreenActivity;
 import com.pv.verizon.mod31.android.activity.IntroActivity;
 import com.pv.verizon.mod31.android.activity.StartupActivity;
+import com.pv.verizon.mod31.common.ApplicationSettings;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -17,6 +25,8 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import loginclient.LoginClientProvider;
 
@@ -68,6 +78,36 @@ public class StartTest {
 			shadowOf(d.app.getPackageManager()).setSystemFeature("com.verizon.hardware.telephony.lte", true);
 			Robolectric.setupContentProvider(LoginClientProvider.class, LoginClientProvider.AUTHORITY);
 			reachHome(d);
+		} finally {
+			d.close();
+		}
+	}
+
+	@Test
+	public void onWifiWithMobileDataAlsoUpTheStartSendsWifi() throws Exception {
+		AppDriver d = new AppDriver();
+		try {
+			ConnectivityManager cm = (ConnectivityManager) d.app.getSystemService(Context.CONNECTIVITY_SERVICE);
+			NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+					ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+			ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+			shadowOf(cm).setActiveNetworkInfo(wifi);
+			shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+			reachHome(d);
+			assertEquals("WIFI", ApplicationSettings.getInstance().getConnectionType());
+		} finally {
+			d.close();
+		}
+	}
+
+	@Test
+	public void aLaunchWithAnUnknownActionLeavesHomeAsItWas() throws Exception {
+		AppDriver d = new AppDriver();
+		try {
+			reachHome(d);
+			d.launch(new Intent(Intent.ACTION_VIEW).setClass(d.app, MODActivity.class));
+			assertFalse(d.exited);
+			d.top(HomeScreenActivity.class);
 		} finally {
 			d.close();
 		}

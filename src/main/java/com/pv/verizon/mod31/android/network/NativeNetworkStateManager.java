@@ -422,8 +422,7 @@ public class NativeNetworkStateManager extends NetworkStateManager
 			type = ConnectivityType.WIFI;
 		} else if (has4GConnection()) {
 			type = ConnectivityType.FOUR_G;
-		}
-		if (has3GConnection()) {
+		} else if (has3GConnection()) {
 			type = ConnectivityType.THREE_G;
 		} else if (has1xConnection()) {
 			type = ConnectivityType.ONE_X;
