@@ -88,13 +88,13 @@ public class RBTItemView extends EllipsizeOrMarqueeRelativeLayout {
     public void setArtist(String text) {
         if (artistTextView != null) {
              artistTextView.setText(text);
-        }
-        // A null artist hides the field entirely; an empty string keeps it visible but blank.
-        if(text == null) {
-            artistTextView.setVisibility(View.GONE);
-        }
-        else {
-            artistTextView.setVisibility(View.VISIBLE);
+            // A null artist hides the field entirely; an empty string keeps it visible but blank.
+            if(text == null) {
+                artistTextView.setVisibility(View.GONE);
+            }
+            else {
+                artistTextView.setVisibility(View.VISIBLE);
+            }
         }
     }
     
