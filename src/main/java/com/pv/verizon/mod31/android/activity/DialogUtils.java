@@ -438,14 +438,19 @@ public class DialogUtils
 		final int button1StringId = data.getButton1StringId();
 		final int button2StringId = data.getButton2StringId();
 	    
-	    // Any dialog already open is dismissed here. The field is replaced later, on the UI
-	    // thread.
+	    // Any dialog already open is dismissed here, with its saved state unless
+	    // saveItemAndShowDialog has just set that state for this dialog. The field is replaced
+	    // later, on the UI thread.
 	    if (dialog != null && dialog.isShowing())
 	    {
 	        Logger.logError("Creating a new dialog while one is open");
 	        dialog.dismiss();
 	        synchronized (dialogLock)
 	        {
+	            if (saveDialogData != null && (saveDialogData.getItem() == null || saveDialogData.getData() != data))
+	            {
+	                saveDialogData = null;
+	            }
 	            if(dialogDismissTimer != null)
 	            {
 	                dialogDismissTimer.cancel();
