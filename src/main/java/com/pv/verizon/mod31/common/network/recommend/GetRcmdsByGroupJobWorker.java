@@ -271,7 +271,7 @@ public class GetRcmdsByGroupJobWorker extends JobWorker {
 						nodeArtworkData.setNodeArtworkMIME(getFieldValue(dis));
 						nordArtists.addData(nodeArtworkData);
 					}
-					node.setNodeArtworkList(nordArtists);
+					node.setNodeArtistDeviceArtwork(nordArtists);
 
 					node.setArtistDesc(getFieldValue(dis));
 					node.setCategoryID(getFieldValue(dis));
