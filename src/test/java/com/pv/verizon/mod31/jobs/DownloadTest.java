@@ -203,6 +203,26 @@ public class DownloadTest {
 		}
 	}
 
+	/** An item the server refuses once the list is shown ends as a cancelled download; a later tap gets it. */
+	@Test
+	public void itemRefusedAfterTheListIsShownEndsAsCancelled() throws Exception {
+		AppDriver d = new AppDriver();
+		try {
+			openDownloads(d, "1005");
+			Subscriber.Download dl = d.server.subscriber(AppDriver.MDN).pendingDownloads.get(0);
+			dl.errorCode = "410";
+			d.click(d.row(R.id.download_item_container, 0));
+			assertTrue(d.dialogText(), d.dialogText().contains(d.app.getString(R.string.Awaiting_Download_Cancelled)));
+			assertFalse(new File(folder("music"), "Signal Fire.mp3").exists());
+			d.clickText("OK");
+			dl.errorCode = null;
+			d.click(d.row(R.id.download_item_container, 0));
+			assertSong(new File(folder("music"), "Signal Fire.mp3"), "Signal Fire");
+		} finally {
+			d.close();
+		}
+	}
+
 	/** Recent Purchases lists what the server holds, the newest purchase first. */
 	@Test
 	public void recentPurchasesListsTheServersPurchases() throws Exception {

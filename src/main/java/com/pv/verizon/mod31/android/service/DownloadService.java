@@ -183,8 +183,7 @@ public class DownloadService extends Service implements NativeNetworkStateManage
     	// Only the first entry is used; an empty list throws here.
     	PendingDownload pendingDownloadData = (PendingDownload)((PendingDownloadsData)data).getPendingDownloadsData().elementAt(0);
     	
-    	// A missing code counts as 200. Any other code does nothing: the item stays in progress
-    	// and the GUI is not told.
+    	// A missing code counts as 200. Any other code ends the download as an error.
     	if(pendingDownloadData.getCode() == null || pendingDownloadData.getCode().intValue() == 200)
     	{
     		// The user cancelled while the request was running, so no media job is started.
@@ -265,6 +264,14 @@ public class DownloadService extends Service implements NativeNetworkStateManage
 				if(downloadUpdateListener != null)
 					downloadUpdateListener.update("error", requestedConnectivityType);
 			}
+    	}
+    	else
+    	{
+    		// The server refused the item, so the download is cancelled and the GUI is told.
+    		currentDownloadItem.setState(DownloadItem.State.DOWNLOAD_CANCELED);
+    		
+    		if(downloadUpdateListener != null)
+    			downloadUpdateListener.update("error", new ErrorData(pendingDownloadData.getCode().intValue(), pendingDownloadData.getDesc()));
     	}
 	}
     
