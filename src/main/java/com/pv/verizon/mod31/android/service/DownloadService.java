@@ -265,9 +265,10 @@ public class DownloadService extends Service implements NativeNetworkStateManage
 					downloadUpdateListener.update("error", requestedConnectivityType);
 			}
     	}
-    	else
+    	else if(currentDownloadItem.getState() != DownloadItem.State.DOWNLOAD_CANCELED)
     	{
-    		// The server refused the item, so the download is cancelled and the GUI is told.
+    		// The server refused the item, so the download is cancelled and the GUI is told; after
+    		// a user cancel the reply is ignored here too.
     		currentDownloadItem.setState(DownloadItem.State.DOWNLOAD_CANCELED);
     		
     		if(downloadUpdateListener != null)
